@@ -1,0 +1,12 @@
+package app.databinding
+
+internal abstract class JobNode<out J : Job>(
+    @JvmField val job: J
+) : LinkedListNode(), DisposableContract, Incomplete {
+    override val isActive: Boolean get() = true
+    override val list: NodeList? get() = null
+    /**
+     * dispose assumes the job is a JobImpl; any other Job type throws ClassCastException.
+     */
+    override fun dispose() { job as JobImpl; job.removeNode(this) }
+}

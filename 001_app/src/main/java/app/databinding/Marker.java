@@ -1,0 +1,8 @@
+package app.databinding;
+
+/**
+ * Has no members; only the type itself matters.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker3 {
+}

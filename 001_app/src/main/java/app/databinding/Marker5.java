@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker5 {
+}

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * An empty marker interface.
+ */
+public interface MarkerType {
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+/**
+ * Coroutine body that does no work. It only rethrows a failure carried in the resumed result, then
+ * completes with Unit.
+ */
+@DebugMetadata(c = "com.dravevel.mvvm.base.BaseViewModel$launchPolling$2", f = "BaseViewModel.kt", l = {}, m = "invokeSuspend")
+public final class PollingCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public CoroutineScope coroutineScope;
+
+    public PollingCoroutine(Continuation completion) {
+        super(2, completion);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        PollingCoroutine pollingCoroutine = new PollingCoroutine(completion);
+        // The receiving scope is kept on the new instance. invoke returns Unit without running
+        // invokeSuspend.
+        pollingCoroutine.coroutineScope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) pollingCoroutine;
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+        p2.getContext();
+        Utils.throwOnFailure(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Utils.throwOnFailure(result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Has no members as shown.
+ */
+public class PrefsHolder {
+}

@@ -1,0 +1,6 @@
+package app.databinding;
+
+public interface ResultCallback<T> {
+    Result getResult();
+    void onResult(Object req);
+}

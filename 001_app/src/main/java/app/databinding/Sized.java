@@ -1,0 +1,13 @@
+package app.databinding;
+
+/**
+ * Something that reports a size.
+ */
+public interface Sized {
+
+    /**
+     * @return the size
+     */
+    int size();
+
+}

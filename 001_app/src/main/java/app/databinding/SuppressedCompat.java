@@ -1,0 +1,39 @@
+package app.databinding;
+
+import java.lang.reflect.Method;
+
+public class SuppressedCompat {
+
+    /**
+     * The nested holder runs the lookup once, on the first access to addSuppressedMethod.
+     */
+    public static final class SuppressedMethodHolder {
+        // Throwable.addSuppressed(Throwable)，找不到时为null；
+        public static final Method addSuppressedMethod;
+
+        static {
+            // getMethods lists public methods only. A match needs the name addSuppressed and
+            // exactly one Throwable parameter, otherwise the field stays null.
+            Method[] methods = Throwable.class.getMethods();
+            KotlinIntrinsics.checkExpressionValueIsNotNull(methods, "throwableClass.methods");
+            Method found = null;
+            int i = 0;
+            int length = methods.length;
+            while (i < length) {
+                Method it = methods[i];
+                KotlinIntrinsics.checkExpressionValueIsNotNull(it, "it");
+                if (KotlinIntrinsics.areEqual(it.getName(), "addSuppressed")) {
+                    Class[] parameterTypes = it.getParameterTypes();
+                    KotlinIntrinsics.checkExpressionValueIsNotNull(parameterTypes, "it.parameterTypes");
+                    if (KotlinIntrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                        found = it;
+                        break;
+                    }
+                }
+                i++;
+            }
+            addSuppressedMethod = found;
+        }
+
+    }
+}

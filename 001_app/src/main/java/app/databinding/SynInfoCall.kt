@@ -1,0 +1,12 @@
+package app.databinding
+
+import com.bridafen.iptv.SynInfoResponse
+
+class SynInfoCall() {
+    suspend operator fun invoke(): SynInfoResponse {
+        // Suspends until the network call completes and returns its parsed response.
+        return PathDataUtils.await(
+            AppNetwork.api.getSynInfo(AppNetwork.instance.joinKeys("ONLY_NETWORK"))
+        )
+    }
+}

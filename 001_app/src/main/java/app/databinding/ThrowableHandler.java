@@ -1,0 +1,8 @@
+package app.databinding;
+
+/**
+ * 异常处理
+ */
+public abstract class ThrowableHandler implements Function1<Throwable, AppConstants> {
+    public abstract void handle(Throwable throwable);
+}

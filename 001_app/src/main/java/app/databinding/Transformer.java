@@ -1,0 +1,6 @@
+package app.databinding;
+
+public interface Transformer {
+
+    View2 apply(View2 view);
+}
