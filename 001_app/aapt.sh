@@ -25,4 +25,4 @@ for d in "$aars"/*/; do
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$framework" -I $out/lstar.apk \
-  "${res[@]}" -J "$gen" --extra-packages "$packages" -F $out/resources.ap_
+  "${res[@]}" -A src/main/assets -J "$gen" --extra-packages "$packages" -F $out/resources.ap_

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 
-import androidx.appcompat.R$attr;
-import androidx.appcompat.R$bool;
-import androidx.appcompat.R$dimen;
-import androidx.appcompat.R$styleable;
+import androidx.appcompat.R;
 
 public class ActionBarSizer {
     public Context context;
@@ -17,7 +14,7 @@ public class ActionBarSizer {
     }
 
     public boolean isEmbedTabs() {
-        return this.context.getResources().getBoolean(R$bool.abc_action_bar_embed_tabs);
+        return this.context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs);
     }
 
     /**
@@ -26,14 +23,14 @@ public class ActionBarSizer {
     public int getActionBarHeight() {
         TypedArray a =
                 context.obtainStyledAttributes(
-                        null, R$styleable.ActionBar, R$attr.actionBarStyle, 0);
-        int height = a.getLayoutDimension(R$styleable.ActionBar_height, 0);
+                        null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        int height = a.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources r = context.getResources();
 
         if (!isEmbedTabs()) {
             // Without embedded tabs, cap the height at the stacked action bar maximum.
             height =
-                    Math.min(height, r.getDimensionPixelSize(R$dimen.abc_action_bar_stacked_max_height));
+                    Math.min(height, r.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
         // The TypedArray must not be used after recycle, so the height is read first.
         a.recycle();

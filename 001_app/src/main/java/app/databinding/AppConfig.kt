@@ -11,14 +11,14 @@ object AppConfig {
 
     suspend fun sysTime() {
         runCatching {
-            AppNetwork.instance.getResponseOrThrowable(TimeInfoCall())
+            AppNetwork.getResponseOrThrowable(TimeInfoCall())
         }.onSuccess {
             runCatching {
-                it.getStime().apply {
+                it.stime.apply {
                     // A non-positive server time throws here. That and network failures are
                     // swallowed, leaving diff_time unchanged.
                     check(this > 0)
-                    configStore.editWithDefaults(DiffTimeEditor(this))
+                    PrefsStore.`editWithDefaults$default`(configStore, false, DiffTimeEditor(this), 1)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.databinding
 
+import android.content.Context
+import com.efs.sdk.base.core.util.NetworkUtil
 import com.google.gson.Gson
 import com.bridafen.iptv.channel.ChannelsResponse
 import com.bridafen.iptv.net.BaseResponse
@@ -47,15 +49,17 @@ object AppNetwork {
             val cached = loadCachedResponse(key, ChannelsResponse::class.java) ?: throw throwable
             // The cached copy comes back with the mapped error attached, so the caller can show
             // stale data and still see the failure.
-            cached.exception = ExceptionMapper.map(throwable)
+            cached.exception = ExceptionMapper.toApiException(throwable)
             cached
         }
     }
 
-    fun loadCachedChannels(): Any? {
+    fun loadCachedChannels(): ChannelsResponse? {
         val key = "self_channels"
         return loadCachedResponse(key, ChannelsResponse::class.java)
     }
+
+    fun isNetworkConnected(context: Context): Boolean = NetworkUtil.isConnected(context)
 
     suspend fun <T> getResponseOrThrowable(block: suspend () -> T): T {
         try {
@@ -105,10 +109,10 @@ object AppNetwork {
 
     // Priority 5 is the warning level.
     private fun logWarning(throwable: Throwable) {
-        if (5 >= LogSettings.minPriority) {
+        if (5 >= LogConfig.minLevel) {
             val tag = "Network-Service"
             val message = throwable.message ?: ""
-            LogPrinter.print(5, if (tag.isNotBlank()) "$tag: $message" else message, throwable)
+            Logger.log(5, if (tag.isNotBlank()) "$tag: $message" else message, throwable)
         }
     }
 }

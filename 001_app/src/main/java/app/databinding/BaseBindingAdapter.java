@@ -1,10 +1,12 @@
 package app.databinding;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.Collection;
@@ -70,7 +72,7 @@ public abstract class BaseBindingAdapter extends BridgeAdapter {
                     return result;
                 }
             } while ((holder = iterator.next()) == null || holder.getPosition() != position);
-            result = holder.itemHolder;
+            result = holder.content;
         }
         return result;
     }
@@ -82,7 +84,7 @@ public abstract class BaseBindingAdapter extends BridgeAdapter {
         if (list != null) {
             ArrayItemAdapter differ = this.listDiffer;
             if (differ == null) {
-                KotlinIntrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -110,7 +112,7 @@ public abstract class BaseBindingAdapter extends BridgeAdapter {
         public RecyclerAdapter.ItemHolder onCreateViewHolder(ViewGroup viewGroup) {
             Context context = viewGroup != null ? viewGroup.getContext() : null;
             View mView = LayoutInflater.from(context).inflate(getLayoutId(), viewGroup, false);
-            KotlinIntrinsics.checkExpressionValueIsNotNull(mView, "view");
+            Intrinsics.checkExpressionValueIsNotNull(mView, "view");
             ViewGroup.LayoutParams currentParams = mView.getLayoutParams();
             ViewGroup.LayoutParams layoutParams;
             // A root without params gets new ones; existing params are resized in place so their
@@ -143,7 +145,7 @@ public abstract class BaseBindingAdapter extends BridgeAdapter {
             BindingComponent component = BindingUtil.defaultComponent;
             // Reuses a binding already attached to the view; otherwise builds one from the layout
             // tag.
-            ViewDataBinding dataBinding = ViewDataBinding.g(view);
+            ViewDataBinding dataBinding = DataBindingUtil.getBinding(view);
             if (dataBinding == null) {
                 Object tag = view.getTag();
                 if (!(tag instanceof String)) {

@@ -22,6 +22,8 @@ abstract class BaseBindingFragment<VM : BaseViewModel, DB : ViewDataBinding> :
     private var isFirstLoad = true
     lateinit var viewModel: VM
     lateinit var mBinding: DB
+    val binding: DB
+        get() = mBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BaseBindingDialog(requireContext(), theme, this)
@@ -44,9 +46,21 @@ abstract class BaseBindingFragment<VM : BaseViewModel, DB : ViewDataBinding> :
      */
     open fun onBindingReady(binding: DB) {}
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val factory = GlobalConfig.getViewModelFactory()
-        return factory ?: super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val factory = GlobalConfig.getViewModelFactory()
+            return factory ?: super.defaultViewModelProviderFactory
+        }
+
+    fun initStyle(style: Int, theme: Int) {
+        setStyle(style, theme)
+    }
+
+    /**
+     * Also safe once the activity has saved its state, as a timer may close the dialog then.
+     */
+    fun closeDialog() {
+        dismissAllowingStateLoss()
     }
 
     fun markStarted() {

@@ -1,8 +1,10 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function1;
+
 public final class CancellableResult {
     public Object result;
-    public rx<Throwable, AppConstants> onCancellation;
+    public Function1<Throwable, AppConstants> onCancellation;
 
     /**
      * Always prints null, whatever result holds.

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridafen.iptv.channel.ChannelGroup;
 
 import java.util.Collection;
@@ -34,7 +35,7 @@ public final class ChannelGroupCache {
                         }
                     }
                 } else {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }

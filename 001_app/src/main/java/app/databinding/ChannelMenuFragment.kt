@@ -3,11 +3,12 @@ package app.databinding
 import android.os.Bundle
 import android.view.View
 import com.dravevel.mvvm.base.BaseViewModel
+import com.bridafen.iptv.R
 import com.bridafen.iptv.channel.Channel
 import com.bridafen.iptv.channel.ChannelGroup
 
-class ChannelMenuFragment(private val playController: PlaybackController) :
-    TimedDismissDialog<BaseViewModel, ChannelMenuBinding>() {
+class ChannelMenuFragment(private val playController: ChannelPlayer) :
+    TimedDismissDialog<BaseViewModel, DialogChannelMenuBinding>() {
 
     private var groupAdapter: ChannelGroupAdapter? = null
     private var channelAdapter: ChannelAdapter? = null
@@ -16,16 +17,16 @@ class ChannelMenuFragment(private val playController: PlaybackController) :
         setStyle(STYLE_NORMAL, R.style.CustomDialogTheme)
     }
 
-    override fun getLayoutId(): Int = R.layout.channel_menu
+    override fun getLayoutId(): Int = R.layout.dialog_channel_menu
     override fun getDismissDelay(): Long = 10_000L
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         binding.vgvChannelMenuCategory.setOnChildSelectedListener { parent, view, position, id ->
             showChannels(groupAdapter?.getItem(position) as ChannelGroup)
         }
-        binding.t(playController.lifecycleOwner)
+        binding.lifecycleOwner = playController.lifecycleOwner
 
-        val groups = ChannelDataHolder.groups
+        val groups = ChannelGroupCache.channelGroups
         if (groups != null) {
             // A single group named "其他" hides the category column and lists its channels directly.
             if (groups.size == 1 && groups[0] != null && "其他" == groups[0].name) {
@@ -50,8 +51,8 @@ class ChannelMenuFragment(private val playController: PlaybackController) :
                 groupAdapter?.let {
                     // The stored index may be stale or -1, so it is checked against the adapter
                     // before use.
-                    if (playController.currentGroupIndex >= 0 && playController.currentGroupIndex < it.itemCount)
-                        binding.vgvChannelMenuCategory.setSelectedPosition(playController.currentGroupIndex)
+                    if (playController.groupIndex >= 0 && playController.groupIndex < it.itemCount)
+                        binding.vgvChannelMenuCategory.setSelectedPosition(playController.groupIndex)
                 }
             }
         }
@@ -75,12 +76,12 @@ class ChannelMenuFragment(private val playController: PlaybackController) :
         // hold.
         binding.vgvChannelMenuChannel.post {
             groupAdapter?.let {
-                if (playController.currentGroupIndex >= 0 && playController.currentGroupIndex < it.itemCount)
-                    binding.vgvChannelMenuCategory.setSelectedPosition(playController.currentGroupIndex)
+                if (playController.groupIndex >= 0 && playController.groupIndex < it.itemCount)
+                    binding.vgvChannelMenuCategory.setSelectedPosition(playController.groupIndex)
             }
             channelAdapter?.let {
-                if (playController.currentChannelIndex >= 0 && playController.currentChannelIndex < it.itemCount)
-                    binding.vgvChannelMenuChannel.setSelectedPosition(playController.currentChannelIndex)
+                if (playController.channelIndex >= 0 && playController.channelIndex < it.itemCount)
+                    binding.vgvChannelMenuChannel.setSelectedPosition(playController.channelIndex)
             }
             // Focus goes to the channel list, not the categories, each time the menu resumes.
             binding.vgvChannelMenuChannel.requestFocus()
@@ -98,7 +99,7 @@ class ChannelMenuFragment(private val playController: PlaybackController) :
             playController.playChannel(
                 channel,
                 listIndex,
-                ChannelDataHolder.groups?.get(groupIndex) ?: throw NullPointerException(),
+                ChannelGroupCache.channelGroups?.get(groupIndex) ?: throw NullPointerException(),
                 groupIndex
             )
         }

@@ -1,7 +1,12 @@
 package app.databinding;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import android.view.ViewGroup;
+
+import androidx.databinding.BaseObservable;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bridafen.iptv.channel.Channel;
 import com.bridafen.iptv.channel.ChannelGroup;
@@ -15,7 +20,7 @@ import java.util.List;
  * Holds the current selection for playback. channelIndex and groupIndex stay -1 until a channel is
  * loaded or chosen.
  */
-public final class ChannelPlayer extends ObservableBase {
+public final class ChannelPlayer extends BaseObservable {
 
     public final VideoPlayer player;
     public final LiveActivityHandler handler;
@@ -36,7 +41,7 @@ public final class ChannelPlayer extends ObservableBase {
             play = true;
         }
         // A null or blank id returns false and leaves the current selection unchanged.
-        if (channelId != null && !StringUtils.isBlank(channelId)) {
+        if (channelId != null && !StringsKt.isBlank(channelId)) {
             List<ChannelGroup> channelGroups = ChannelGroupCache.channelGroups;
             if (channelGroups != null) {
                 int total = channelGroups.size();
@@ -49,7 +54,7 @@ public final class ChannelPlayer extends ObservableBase {
                             Channel channel = group.getChannelList().get(j);
                             // The first match in group order wins, so a duplicate id in a later
                             // group is never reached.
-                            if (KotlinIntrinsics.areEqual(channel.getChannelId(), channelId)) {
+                            if (Intrinsics.areEqual(channel.getChannelId(), channelId)) {
                                 if (play) {
                                     channelPlayer.playChannel(channel, j, group, index);
                                     return true;
@@ -78,7 +83,7 @@ public final class ChannelPlayer extends ObservableBase {
         if ((defaults & 2) != 0) {
             play = true;
         }
-        if (name != null && !StringUtils.isBlank(name)) {
+        if (name != null && !StringsKt.isBlank(name)) {
             List<ChannelGroup> channelGroups = ChannelGroupCache.channelGroups;
             if (channelGroups != null) {
                 int total = channelGroups.size();
@@ -89,7 +94,7 @@ public final class ChannelPlayer extends ObservableBase {
                         int end = group.getChannelList().size();
                         for (int j = 0; j < end; j++) {
                             Channel channel = group.getChannelList().get(j);
-                            if (KotlinIntrinsics.areEqual(channel.getName(), name)) {
+                            if (Intrinsics.areEqual(channel.getName(), name)) {
                                 if (play) {
                                     channelPlayer.playChannel(channel, j, group, index);
                                     return true;
@@ -231,7 +236,7 @@ public final class ChannelPlayer extends ObservableBase {
             // A blank saved name also resets to group 0 and channel 0, even when the saved group
             // index is in range.
             if (lastGroupIndex < 0 || lastGroupIndex > channelGroups.size() - 1 ||
-                    (lastChanName == null || StringUtils.isBlank(lastChanName))) {
+                    (lastChanName == null || StringsKt.isBlank(lastChanName))) {
                 // 频道组索引不正确，就初始化频道组；
                 channelIndex = 0;
                 groupIndex = 0;
@@ -245,7 +250,7 @@ public final class ChannelPlayer extends ObservableBase {
                     int i = 0;
                     for (int end = channels.size(); i < end; i++) {
                         // 找到和上次观看频道名相同的频道，索引记下；
-                        if (KotlinIntrinsics.areEqual(channels.get(i).getName(), lastChanName)) {
+                        if (Intrinsics.areEqual(channels.get(i).getName(), lastChanName)) {
                             channelIndex = i;
                             break;
                         }
@@ -282,7 +287,7 @@ public final class ChannelPlayer extends ObservableBase {
     public final boolean playChannel(Channel channel, int channelIndex, ChannelGroup group, int groupIndex) {
         if (channel == null) {
             // A null channel throws before any state is touched.
-            KotlinIntrinsics.throwParameterIsNullException("cha");
+            Intrinsics.checkNotNullParameter(channel, "cha");
             throw null;
         }
 
@@ -290,7 +295,6 @@ public final class ChannelPlayer extends ObservableBase {
             List<ChannelGroup> channelGroups = ChannelGroupCache.channelGroups;
             if (channelGroups != null) {
                 int total = channelGroups.size();
-                search:
                 for (int index = 0; index < total; index++) {
                     ChannelGroup now = channelGroups.get(index);
                     List<Channel> channels = now.getChannelList();
@@ -300,8 +304,7 @@ public final class ChannelPlayer extends ObservableBase {
                             Channel ch = now.getChannelList().get(j);
                             // The match is by reference identity, not equals.
                             if (channel == ch) {
-                                playChannel(ch, j, now, index);
-                                break search;
+                                return playChannel(ch, j, now, index);
                             }
                         }
                     }
@@ -311,7 +314,7 @@ public final class ChannelPlayer extends ObservableBase {
 
         // If the same channel is already playing, only message 2 is sent. Playback is not
         // restarted and nothing is saved.
-        if (KotlinIntrinsics.areEqual(channel, currentChannel) && playing) {
+        if (Intrinsics.areEqual(channel, currentChannel) && playing) {
             handler.sendEmptyMessage(2);
             return true;
         }
@@ -319,7 +322,7 @@ public final class ChannelPlayer extends ObservableBase {
         String name = channel.getName();      // 将频道名称，缓存起来；
         // The name and group index are saved so that loadLastChannel can restore this channel on
         // the next start.
-        PrefsStore.putString(SettingsStore.prefs, "last_cha_name", name, false, 4);
+        PrefsStore.edit$default(SettingsStore.prefs, "last_cha_name", name, false, 4);
         SettingsStore.prefs.put(true, new KeyValue("last_group_index", groupIndex));
         this.channelIndex = channelIndex;
         this.groupIndex = groupIndex;
@@ -342,7 +345,7 @@ public final class ChannelPlayer extends ObservableBase {
         String playId = chan != null ? chan.playId() : null;
         Channel chan2 = currentChannel;
         List<String> urls = chan2 != null ? chan2.getLiveUrl() : null;
-        if (playId != null && !StringUtils.isBlank(playId))
+        if (playId != null && !StringsKt.isBlank(playId))
             str1 = playId;
         Channel chan3 = currentChannel;
         // Source 1 gets a "custom_" prefix. For example, playId "abc" becomes "custom_abc".
@@ -394,7 +397,7 @@ public final class ChannelPlayer extends ObservableBase {
                     total = null;
                 }
                 if (total == null) {
-                    KotlinIntrinsics.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (index < total) {
@@ -406,7 +409,7 @@ public final class ChannelPlayer extends ObservableBase {
                         channels = null;
                     }
                     if (channels == null) {
-                        KotlinIntrinsics.throwNpe();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     playChannel(
@@ -425,7 +428,7 @@ public final class ChannelPlayer extends ObservableBase {
                 channelTotal = null;
             }
             if (channelTotal == null) {
-                KotlinIntrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // 计算应该指向的频道在频道组中的索引；
@@ -466,6 +469,13 @@ public final class ChannelPlayer extends ObservableBase {
             // Any exception while switching is reported as false.
             return false;
         }
+    }
+
+    /**
+     * The live screen, which the channel menu binds its lists' lifecycle to.
+     */
+    public final LifecycleOwner getLifecycleOwner() {
+        return handler.activityRef.get();
     }
 
     public ChannelPlayer(ViewGroup container, LiveActivityHandler handler) {

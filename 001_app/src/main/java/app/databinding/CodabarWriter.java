@@ -3,7 +3,7 @@ package app.databinding;
 /**
  * Encodes Codabar contents into a sequence of bar (true) and space (false) modules.
  */
-public final class CodabarWriter extends LinearBarcodeWriter {
+public final class CodabarWriter extends OneDimensionalCodeWriter {
     public static final char[] startGuards = new char[]{'A', 'B', 'C', 'D'};
     public static final char[] altGuards = new char[]{'T', 'N', '*', 'E'};
     public static final char[] extraChars = new char[]{'/', ':', '+', '.'};

@@ -1,9 +1,11 @@
 package app.databinding;
 
+import com.google.gson.JsonParseException;
+
 /**
  * Data error caused by configuration; wraps a message, a cause, or both.
  */
-public final class ConfigException extends DataException {
+public final class ConfigException extends JsonParseException {
 
   public ConfigException(String message) {
     super(message);

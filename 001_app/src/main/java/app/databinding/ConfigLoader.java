@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.text.StringsKt;
+
 /**
  * Builds a signature from the session credentials and starts the token request.
  */
@@ -16,16 +18,16 @@ public final class ConfigLoader {
         // When not forced, an existing non-blank token means nothing needs to be done.
         if (!isForce && TokenManager.initialized) {
             String token = TokenManager.token;
-            if (token != null && !StringExtensions.isBlank(token)) {
+            if (token != null && !StringsKt.isBlank(token)) {
                 return;
             }
         }
         // The requesting flag stops a second request while one is in flight. All three credentials
         // must be non-blank.
         if (!TokenManager.requesting
-                && account != null && !StringExtensions.isBlank(account)
-                && authKey != null && !StringExtensions.isBlank(authKey)
-                && deviceId != null && !StringExtensions.isBlank(deviceId)) {
+                && account != null && !StringsKt.isBlank(account)
+                && authKey != null && !StringsKt.isBlank(authKey)
+                && deviceId != null && !StringsKt.isBlank(deviceId)) {
             // The credentials are copied into TokenManager before hashing, so the signature and
             // the stored values match.
             TokenManager.initialized = true;

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.animation.Interpolator;
+
 public final class Constants {
 
-    public static final Interpolator2 DEFAULT_INTERPOLATOR = Interpolators.DEFAULT;
+    public static final Interpolator DEFAULT_INTERPOLATOR = Interpolators.DEFAULT;
 }

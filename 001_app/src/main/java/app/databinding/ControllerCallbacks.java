@@ -35,10 +35,10 @@ public final class ControllerCallbacks implements VideoPlayer.StateListener {
         owner.handler.sendEmptyMessage(3);
     }
 
-    public ControllerCallbacks(LiveController owner) {
+    public ControllerCallbacks(ChannelPlayer owner) {
         this.owner = owner;
     }
 
 
-    public final LiveController owner;
+    public final ChannelPlayer owner;
 }

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
 /**
  * Binding for a layout with a LinearLayout root holding one TextView.
  */
-public class DialogDeviceInfoBinding extends BaseDialogDeviceInfoBinding {
+public class DialogDeviceInfoBinding extends TextBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,11 +28,11 @@ public class DialogDeviceInfoBinding extends BaseDialogDeviceInfoBinding {
         sViewsWithIds.put(2131296625, 1);
     }
 
-    public DialogDeviceInfoBinding(BindingComponent component, View root) {
-        this(component, root, ViewDataBinding.k(component, root, 2, sViewsWithIds));
+    public DialogDeviceInfoBinding(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 2, null, sViewsWithIds));
     }
 
-    private DialogDeviceInfoBinding(BindingComponent component, View root, Object[] bindings) {
+    private DialogDeviceInfoBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0, (TextView) bindings[1]);
         // Slot 0 holds the root view.
         this.root = (LinearLayout) bindings[0];
@@ -43,25 +44,38 @@ public class DialogDeviceInfoBinding extends BaseDialogDeviceInfoBinding {
                 dirtyFlags = 0x1L;
             }
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,8 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.bridafen.iptv.R;
 import com.bridafen.tvcore.recyclerview.VerticalGridViewSelected;
 
 public class DialogSettingsBinding extends ListLayoutBinding {
@@ -24,11 +26,11 @@ public class DialogSettingsBinding extends ListLayoutBinding {
     public long dirtyFlags = -1;
     public final FrameLayout root_view;
 
-    public DialogSettingsBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 6, VIEW_ID_MAP));
+    public DialogSettingsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, VIEW_ID_MAP));
     }
 
-    private DialogSettingsBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (FrameLayout) bindings[1],
                 (LinearLayout) bindings[3],
@@ -42,11 +44,11 @@ public class DialogSettingsBinding extends ListLayoutBinding {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -54,7 +56,7 @@ public class DialogSettingsBinding extends ListLayoutBinding {
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,7 +67,20 @@ public class DialogSettingsBinding extends ListLayoutBinding {
     }
 
     @Override
-    public boolean m(int i, Object o, int i2) {
+    public boolean onFieldChange(int i, Object o, int i2) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

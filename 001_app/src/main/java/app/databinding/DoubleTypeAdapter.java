@@ -1,5 +1,11 @@
 package app.databinding;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
 public class DoubleTypeAdapter extends ValueConverter {
     /**
      * The request spec is not kept.
@@ -8,7 +14,7 @@ public class DoubleTypeAdapter extends ValueConverter {
     }
 
     @Override
-    public Object readValue(final ValueReader in) {
+    public Object readValue(final JsonReader in) throws IOException {
         // A JSON null is consumed and read as a Java null.
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
@@ -18,7 +24,7 @@ public class DoubleTypeAdapter extends ValueConverter {
     }
 
     @Override
-    public void writeValue(final ValueWriter out, final Object value) {
+    public void writeValue(final JsonWriter out, final Object value) throws IOException {
         Number number = (Number) value;
         if (number == null) {
             out.nullValue();

@@ -12,6 +12,6 @@ public class ErrorFormatter {
      */
     public String format(Object error) {
         // The argument must be a Throwable, or the cast throws ClassCastException.
-        return ErrorUtils.stackTraceToString((Throwable) error);
+        return StackTraces.stackTraceToString((Throwable) error);
     }
 }

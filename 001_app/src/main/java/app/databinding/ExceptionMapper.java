@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.net.ParseException;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -9,6 +12,8 @@ import java.net.UnknownHostException;
 import javax.net.ssl.SSLException;
 
 import org.json.JSONException;
+
+import retrofit2.HttpException;
 
 public final class ExceptionMapper {
     public static final ApiException toApiException(Throwable e) {
@@ -18,7 +23,7 @@ public final class ExceptionMapper {
             return new ApiException(ErrorCode.CONNECT_ERROR, e);
         } else if (e instanceof SocketTimeoutException) {
             return new ApiException(ErrorCode.TIMEOUT_ERROR, e);
-        } else if (e instanceof ParseFailure || e instanceof JSONException || e instanceof ParseException || e instanceof ParseFailureSubtype) {
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException || e instanceof MalformedJsonException) {
             return new ApiException(ErrorCode.PARSE_ERROR, e);
         } else if (e instanceof UnknownHostException) {
             return new ApiException(ErrorCode.HOST_ERROR, e);

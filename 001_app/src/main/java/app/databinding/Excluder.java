@@ -1,5 +1,11 @@
 package app.databinding;
 
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +42,7 @@ public final class Excluder implements AdapterFactory, Cloneable {
 
     @Override
     public <T> ValueConverter<T> createAdapter(final RequestSpec requestSpec, final TypeToken<T> type) {
-        final Class<? super T> rawType = type.rawType;
+        final Class<? super T> rawType = type.getRawType();
 
         final boolean topLevelExclude = this.excludeClass(rawType);
 
@@ -54,7 +60,7 @@ public final class Excluder implements AdapterFactory, Cloneable {
             public ValueConverter<T> delegate;
 
             @Override
-            public T readValue(final ValueReader in) {
+            public T readValue(final JsonReader in) throws IOException {
                 // skipValue consumes the whole value, leaving the reader at the next token.
                 if (excludeDeserialize) {
                     in.skipValue();
@@ -69,7 +75,7 @@ public final class Excluder implements AdapterFactory, Cloneable {
             }
 
             @Override
-            public void writeValue(final ValueWriter out, final T value) {
+            public void writeValue(final JsonWriter out, final T value) throws IOException {
                 if (excludeSerialize) {
                     out.nullValue();
                     return;

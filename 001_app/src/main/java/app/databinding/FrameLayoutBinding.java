@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
@@ -18,9 +19,9 @@ public class FrameLayoutBinding extends AbstractLayoutBinding{
 
     public final FrameLayout root;
 
-    public FrameLayoutBinding(BindingComponent bindingComponent, View view) {
+    public FrameLayoutBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        final Object[] bindings = ViewDataBinding.k(bindingComponent, view, 1, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null);
         this.root = (FrameLayout) bindings[0];
         this.root.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
@@ -29,26 +30,39 @@ public class FrameLayoutBinding extends AbstractLayoutBinding{
             this.dirtyFlags = 1L;
         }
 
-        this.p();
+        this.requestRebind();
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so changes never trigger a rebind.
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

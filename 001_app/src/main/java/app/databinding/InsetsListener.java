@@ -2,7 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-public class InsetsListener implements OnApplyInsetsListener {
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+public class InsetsListener implements OnApplyWindowInsetsListener {
     public final HostCallback insetsHost;
 
     public InsetsListener(HostCallback hostVar) {
@@ -10,12 +14,12 @@ public class InsetsListener implements OnApplyInsetsListener {
     }
 
     @Override
-    public WindowInsetsData onApplyWindowInsets(View view, WindowInsetsData insets) {
-        int top = insets.getTop();
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int top = insets.getSystemWindowInsetTop();
         int computeTop = this.insetsHost.computeTop(insets, null);
         if (top != computeTop) {
-            insets = insets.replaceInsets(insets.getLeft(), computeTop, insets.getRight(), insets.getBottom());
+            insets = insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), computeTop, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
-        return ViewInsetsHelper.applyWindowInsets(view, insets);
+        return ViewCompat.onApplyWindowInsets(view, insets);
     }
 }

@@ -13,11 +13,11 @@ public abstract class InstanceCreator {
     public static void checkInstantiable(Class<?> rawType) {
         int modifiers = rawType.getModifiers();
         if (Modifier.isInterface(modifiers)) {
-            throw new UnsupportedOperationException(PathUtils.newBuilder("Interface can't be instantiated! Interface name: ")
+            throw new UnsupportedOperationException(StringFormatter.builder("Interface can't be instantiated! Interface name: ")
                     .append(rawType.getName()).toString());
         }
         if (Modifier.isAbstract(modifiers)) {
-            throw new UnsupportedOperationException(PathUtils.newBuilder("Abstract class can't be instantiated! Class name: ")
+            throw new UnsupportedOperationException(StringFormatter.builder("Abstract class can't be instantiated! Class name: ")
                     .append(rawType.getName()).toString());
         }
     }

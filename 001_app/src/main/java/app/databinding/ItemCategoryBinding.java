@@ -3,9 +3,11 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
+import com.bridafen.iptv.BR;
 import com.bridafen.iptv.channel.ChannelGroup;
 
 public class ItemCategoryBinding extends ItemCategoryBindingBase {
@@ -16,11 +18,11 @@ public class ItemCategoryBinding extends ItemCategoryBindingBase {
      * reacts to either.
      */
     public long dirtyFlags;
-    public ItemCategoryBinding(final BindingComponent bindingComponent, final View root) {
+    public ItemCategoryBinding(final DataBindingComponent bindingComponent, final View root) {
         
         super(bindingComponent, root, 0);
         dirtyFlags = -1L;
-        final Object[] v = ViewDataBinding.k(bindingComponent, root, 1, null);
+        final Object[] v = ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null);
         nameText = (TextView)v[0];
         nameText.setTag((Object)null);
         root.setTag(R.id.dataBinding, (Object)this);
@@ -76,5 +78,22 @@ public class ItemCategoryBinding extends ItemCategoryBindingBase {
         }
         this.notifyPropertyChanged(4);
         super.requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setItem((ChannelGroup) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,8 +1,11 @@
 package app.databinding
 
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+
 internal abstract class JobNode<out J : Job>(
     @JvmField val job: J
-) : LinkedListNode(), DisposableContract, Incomplete {
+) : LinkedListNode(), DisposableHandle, Incomplete {
     override val isActive: Boolean get() = true
     override val list: NodeList? get() = null
     /**

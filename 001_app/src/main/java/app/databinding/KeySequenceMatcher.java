@@ -1,5 +1,6 @@
 package app.databinding;
 
+import kotlin.text.StringsKt;
 import android.os.SystemClock;
 
 import java.util.List;
@@ -51,10 +52,10 @@ public final class KeySequenceMatcher {
         } catch (Throwable exc) {
             // Any failure, such as a null element, is logged at level 5 and restarts matching.
             String name = this.logTag;
-            if (LogTag1.minLevel <= 5) {
-                String message = Unit.INSTANCE.toString();
-                if (!StringUtils.isBlank(name)) {
-                    message = PathUtils.concat(name, ": ", message);
+            if (LogConfig.minLevel <= 5) {
+                String message = AppConstants.INSTANCE.toString();
+                if (!StringsKt.isBlank(name)) {
+                    message = StringFormatter.concat(name, ": ", message);
                 }
                 Logger.log(5, message, exc);
             }

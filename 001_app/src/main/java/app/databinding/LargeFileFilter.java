@@ -1,8 +1,9 @@
 package app.databinding;
 
 import java.io.File;
+import java.io.FileFilter;
 
-public final class LargeFileFilter implements FileCondition {
+public final class LargeFileFilter implements FileFilter {
 
         public static final LargeFileFilter instance = new LargeFileFilter();
 

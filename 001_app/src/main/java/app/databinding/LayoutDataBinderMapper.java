@@ -1,9 +1,16 @@
 package app.databinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import com.bridafen.iptv.BR;
+import com.bridafen.iptv.databinding.ItemSettingsContentBinding;
+import com.bridafen.iptv.databinding.ItemSettingsOptionsBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +20,7 @@ import java.util.List;
  * Maps layout resource ids to binding classes for this module and checks that the view's tag
  * matches the expected layout before building a binding.
  */
-public class LayoutDataBinderMapper extends BinderMapperBase {
+public class LayoutDataBinderMapper extends DataBinderMapper {
     // layout resource id -> local index used by the switches below
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
@@ -43,15 +50,15 @@ public class LayoutDataBinderMapper extends BinderMapperBase {
      * not in this table.
      */
     @Override
-    public List<BinderMapperBase> collectDependencies() {
-        ArrayList<BinderMapperBase> result = new ArrayList<>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new CoreBinderMapper());
         result.add(new MainBinderMapper());
         return result;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // An unknown layout id gives 0 here, skips the switch and returns null.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -176,7 +183,7 @@ public class LayoutDataBinderMapper extends BinderMapperBase {
      * known id returns null.
      */
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup, so views[0] below is always
         // present.
         if (views == null || views.length == 0) {
@@ -218,12 +225,37 @@ public class LayoutDataBinderMapper extends BinderMapperBase {
      * Turns a layout tag back into its resource id. A null or unknown tag gives 0.
      */
     @Override
-    public int convertBrIdToInt(String tag) {
+    public int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
         Integer tmpVal = LayoutIdLookup.layoutTagIds.get(tag);
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    /**
+     * Name of a bindable property id, for error messages; null for an unknown id.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return BrIdLookup.brNames.get(localId);
+    }
+
+    public static class BrIdLookup {
+        public static final SparseArray<String> brNames = new SparseArray<>(10);
+
+        static {
+            brNames.put(BR._all, "_all");
+            brNames.put(BR.inputNumber, "inputNumber");
+            brNames.put(BR.inputVisible, "inputVisible");
+            brNames.put(BR.info, "info");
+            brNames.put(BR.item, "item");
+            brNames.put(BR.visible, "visible");
+            brNames.put(BR.channelController, "channelController");
+            brNames.put(BR.playState, "playState");
+            brNames.put(BR.focused, "focused");
+            brNames.put(BR.selectedIndex, "selectedIndex");
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,7 +30,7 @@ public final class LenientTrustManager implements X509TrustManager {
 
     public LenientTrustManager() {
         X509TrustManager x509TrustManager = HttpUtil.platformTrustManager();
-        Preconditions.checkNotNullExpressionValue(x509TrustManager, "Util.platformTrustManager()");
+        Intrinsics.checkNotNullExpressionValue(x509TrustManager, "Util.platformTrustManager()");
         this.delegate = x509TrustManager;
     }
 
@@ -51,16 +53,16 @@ public final class LenientTrustManager implements X509TrustManager {
             // string.
             if (!TextUtils.isEmpty(Log.getStackTraceString(ex))) {
                 stackTraceString = Log.getStackTraceString(ex);
-                Preconditions.checkNotNullExpressionValue(stackTraceString, "Log.getStackTraceString(ex)");
+                Intrinsics.checkNotNullExpressionValue(stackTraceString, "Log.getStackTraceString(ex)");
             } else if (ex.getCause() == null || TextUtils.isEmpty(Log.getStackTraceString(ex.getCause()))) {
                 stackTraceString = "";
             } else {
                 stackTraceString = Log.getStackTraceString(ex.getCause());
-                Preconditions.checkNotNullExpressionValue(stackTraceString, "Log.getStackTraceString(ex.cause)");
+                Intrinsics.checkNotNullExpressionValue(stackTraceString, "Log.getStackTraceString(ex.cause)");
             }
             // Only failures whose trace names CertificateNotYetValidException get the second
             // check.
-            if (!StringUtils.contains(stackTraceString, "CertificateNotYetValidException", false, 2)) {
+            if (!StringsKt.contains(stackTraceString, "CertificateNotYetValidException", false)) {
                 throw ex;
             }
             try {
@@ -111,7 +113,7 @@ public final class LenientTrustManager implements X509TrustManager {
     @Override
     public X509Certificate[] getAcceptedIssuers() {
         X509Certificate[] acceptedIssuers = this.delegate.getAcceptedIssuers();
-        Preconditions.checkNotNullExpressionValue(acceptedIssuers, "trustManager.acceptedIssuers");
+        Intrinsics.checkNotNullExpressionValue(acceptedIssuers, "trustManager.acceptedIssuers");
         return acceptedIssuers;
     }
 }

@@ -1,15 +1,17 @@
 package app.databinding;
 
-public final class ListItemViewModel extends ObservableBase {
+import androidx.databinding.BaseObservable;
+
+public final class ListItemViewModel extends BaseObservable {
     /**
      * Items start out visible; the other flags start false and the numbers start at 0.
      */
     public boolean visible = true;
-    public boolean enabled;
-    public int count;
+    public boolean inputVisible;
+    public int inputNumber;
     public int selectedIndex;
     public boolean focused;
-    public int emptyTextResId = 2131689567;
+    public int emptyText = 2131689567;
 
     public void setVisible(boolean value) {
         visible = value;
@@ -26,5 +28,17 @@ public final class ListItemViewModel extends ObservableBase {
     public void setSelectedIndex(int index) {
         selectedIndex = index;
         notifyPropertyChanged(10);
+    }
+
+    public void notifyChange(int propertyId) {
+        notifyPropertyChanged(propertyId);
+    }
+
+    /**
+     * Shows or hides the state and refreshes every bound view of it.
+     */
+    public void update(boolean visible) {
+        this.visible = visible;
+        notifyChange();
     }
 }

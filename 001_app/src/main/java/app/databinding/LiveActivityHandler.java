@@ -1,5 +1,6 @@
 package app.databinding;
 
+import kotlin.text.StringsKt;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,7 +39,7 @@ public final class LiveActivityHandler extends Handler {
             if (activity != null) {
                 switch (msg.what) {
                     case REFRESH_VIEW:
-                        Utils.showSoftKeyboard(activity, 2131689570, 0);
+                        PathDataUtils.showToast(activity, 2131689570, 0);
                         break;
                     case 2:
                         playState.setFocused(true);
@@ -73,7 +74,7 @@ public final class LiveActivityHandler extends Handler {
                         // whether a non-blank token exists.
                         if (msg.arg1 != 100) {
                             String token = TokenManager.INSTANCE.getToken();
-                            if ((token == null || StringUtils.isBlank(token)) == true) {
+                            if ((token == null || StringsKt.isBlank(token)) == true) {
                                 playState.emptyText = 2131689554;
                             } else {
                                 playState.emptyText = 2131689567;

@@ -16,7 +16,7 @@ public final class LiveGestureListener implements GestureDetector.OnGestureListe
   public boolean onSingleTapUp(MotionEvent e) {
     if (e != null && this.activity != null) {
       // Gestures are ignored while there are no channels.
-      if (LiveState.channelCount <= 0) {
+      if (ChannelGroupCache.channelCount <= 0) {
         return false;
       } else {
         // A tap on the right half of the screen opens settings; the left half opens the channel
@@ -43,21 +43,21 @@ public final class LiveGestureListener implements GestureDetector.OnGestureListe
   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                          float velocityY) {
     if (e1 != null && e2 != null) {
-      if (LiveState.channelCount <= 0) {
+      if (ChannelGroupCache.channelCount <= 0) {
         return false;
       } else {
         // An upward fling needs more travel than the slop and speed above the threshold; it moves
         // one channel forward.
         if (e1.getY() - e2.getY() > touchSlop && Math.abs(velocityY) > velocityThreshold) {
           //up
-          controller.switchChannel(1);
+          controller.switchRelative(1);
           return true;
         }
 
         // A downward fling under the same limits moves one channel back.
         if (e2.getY() - e1.getY() > touchSlop && Math.abs(velocityY) > velocityThreshold) {
           //  down
-          controller.switchChannel(-1);
+          controller.switchRelative(-1);
           return true;
         }
 
@@ -84,7 +84,7 @@ public final class LiveGestureListener implements GestureDetector.OnGestureListe
   public void onLongPress(MotionEvent e) {
   }
 
-  public LiveGestureListener(LiveActivity activity, LiveController controller) {
+  public LiveGestureListener(LiveActivity activity, ChannelPlayer controller) {
     this.activity = activity;
     this.controller = controller;
     // Both limits come from dimension resources, truncated to whole pixels.
@@ -94,5 +94,5 @@ public final class LiveGestureListener implements GestureDetector.OnGestureListe
   }
 
   public final LiveActivity activity;
-  public final LiveController controller;
+  public final ChannelPlayer controller;
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridafen.iptv.main.LiveActivity;
 
 import java.util.Timer;
@@ -20,7 +21,7 @@ public final class LiveTimer {
     public LiveTimer(LiveActivity activity, ChannelPlayer player, ListItemViewModel liveState) {
         // liveState must not be null.
         if (liveState == null) {
-            KotlinIntrinsics.throwParameterIsNullException("liveState");
+            Intrinsics.checkNotNullParameter(liveState, "liveState");
             throw null;
         }
         this.timer = new Timer();

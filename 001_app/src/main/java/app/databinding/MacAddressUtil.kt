@@ -33,7 +33,7 @@ object MacAddressUtil {
             // then throws, is caught below and yields null.
             return macBytes.joinToString(":") { "%02x".format(it) }
         } catch (e: Throwable) {
-            if (5 >= LogSettings.minPriority) {
+            if (5 >= LogConfig.minLevel) {
                 Logger.log(5, Unit.toString(), e)
             }
             return null
@@ -59,7 +59,7 @@ object MacAddressUtil {
             )
             return localLineNumberReader.readLine()
         } catch (e: Throwable) {
-            if (5 >= LogSettings.minPriority) {
+            if (5 >= LogConfig.minLevel) {
                 Logger.log(5, Unit.toString(), e)
             }
             return null
@@ -82,7 +82,7 @@ object MacAddressUtil {
             val wifiInfo = wifi!!.connectionInfo
             result = wifiInfo.macAddress
         } catch (e: Throwable) {
-            if (5 >= LogSettings.minPriority) {
+            if (5 >= LogConfig.minLevel) {
                 Logger.log(5, Unit.toString(), e)
             }
         }

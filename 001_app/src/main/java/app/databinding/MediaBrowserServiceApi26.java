@@ -34,7 +34,7 @@ public class MediaBrowserServiceApi26 {
         return new ChildrenServiceImpl(context, loader);
     }
 
-    public interface ChildrenLoader extends ServiceProxy {
+    public interface ChildrenLoader extends MediaBrowserDelegate {
         void loadChildren(String parentId, ResultHolder result, Bundle options);
     }
 
@@ -46,7 +46,7 @@ public class MediaBrowserServiceApi26 {
         }
     }
 
-    public static class ChildrenServiceImpl extends MediaBrowserServiceBase {
+    public static class ChildrenServiceImpl extends MediaRootService {
         /**
          * Only accepts a ChildrenLoader, which the cast in onLoadChildren relies on.
          */
@@ -59,7 +59,7 @@ public class MediaBrowserServiceApi26 {
             // The options bundle gets the app class loader before the loader reads any Parcelable
             // extras from it.
             MediaSessionCompat.ensureClassLoader(options);
-            ((ChildrenLoader) serviceProxy).loadChildren(parentId, new ResultHolder(result), options);
+            ((ChildrenLoader) delegate).loadChildren(parentId, new ResultHolder(result), options);
         }
     }
 }

@@ -6,6 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 
 import java.util.ArrayList;
@@ -14,18 +19,18 @@ public abstract class MenuItemViewAdapter implements MenuPresenter {
     public Context contextCopy;
     public MenuBuilder menu;
     public MenuPresenter.Callback callback;
-    public MenuItemView parentView;
+    public MenuView parentView;
     public Context context;
     public LayoutInflater inflater;
     public int itemLayoutResId;
     public int dropdownLayoutResId;
 
     public View getItemView(MenuItemImpl itemData, View convertView, ViewGroup parent) {
-        MenuItemView.ItemView itemView;
-        if (convertView instanceof MenuItemView.ItemView) {
-            itemView = (MenuItemView.ItemView) convertView;
+        MenuView.ItemView itemView;
+        if (convertView instanceof MenuView.ItemView) {
+            itemView = (MenuView.ItemView) convertView;
         } else {
-            itemView = (MenuItemView.ItemView) inflater.inflate(dropdownLayoutResId, parent, false);
+            itemView = (MenuView.ItemView) inflater.inflate(dropdownLayoutResId, parent, false);
         }
         ActionMenuPresenter presenter = (ActionMenuPresenter) this;
         itemView.initialize(itemData, 0);
@@ -40,7 +45,7 @@ public abstract class MenuItemViewAdapter implements MenuPresenter {
     }
 
     @Override
-    public void updateChildViews(boolean cleared) {
+    public void updateMenuView(boolean cleared) {
         ViewGroup parentView = (ViewGroup) this.parentView;
         if (parentView == null) {
             return;
@@ -48,7 +53,7 @@ public abstract class MenuItemViewAdapter implements MenuPresenter {
 
         int childIndex = 0;
         if (this.menu != null) {
-            this.menu.refreshMenu();
+            this.menu.flagActionItems();
             ArrayList<MenuItemImpl> visibleItems = this.menu.getVisibleItems();
             int itemCount = visibleItems.size();
 
@@ -58,8 +63,8 @@ public abstract class MenuItemViewAdapter implements MenuPresenter {
                     View existingView = parentView.getChildAt(childIndex);
                     MenuItemImpl previousData = null;
 
-                    if (existingView instanceof MenuItemView.ItemView) {
-                        previousData = ((MenuItemView.ItemView) existingView).getItemData();
+                    if (existingView instanceof MenuView.ItemView) {
+                        previousData = ((MenuView.ItemView) existingView).getItemData();
                     }
 
                     View itemView = this.getItemView(itemData, existingView, parentView);

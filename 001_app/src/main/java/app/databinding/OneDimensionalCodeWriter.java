@@ -1,15 +1,19 @@
 package app.databinding;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.Map;
 
 public abstract class OneDimensionalCodeWriter implements CodeWriter {
 
   @Override
-  public  BitGrid encode(String contents,
-                          CodeFormat format,
+  public  BitMatrix encode(String contents,
+                          BarcodeFormat format,
                           int width,
                           int height,
-                          Map<EncodeHint,?> hints) {
+                          Map<EncodeHintType,?> hints) {
 
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
@@ -21,10 +25,10 @@ public abstract class OneDimensionalCodeWriter implements CodeWriter {
     }
 
     int sidesMargin = getDefaultMargin();
-    if (hints != null && hints.containsKey(EncodeHint.MARGIN)) {
+    if (hints != null && hints.containsKey(EncodeHintType.MARGIN)) {
       // The hint is parsed from toString, so Integer and String both work; non-numeric text throws
       // NumberFormatException.
-      sidesMargin = Integer.parseInt(hints.get(EncodeHint.MARGIN).toString());
+      sidesMargin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
     }
 
     boolean[] code = encodeContents(contents);
@@ -37,7 +41,7 @@ public abstract class OneDimensionalCodeWriter implements CodeWriter {
     int multiple = outputWidth / (code.length + sidesMargin);
     int leftPadding = (outputWidth - (code.length * multiple)) / 2;
 
-    BitGrid output = new BitGrid(outputWidth, outputHeight);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
     for (int inputX = 0, outputX = leftPadding; inputX < code.length; inputX++, outputX += multiple) {
       if (code[inputX]) {
         output.setRegion(outputX, 0, multiple, outputHeight);

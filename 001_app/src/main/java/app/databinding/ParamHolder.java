@@ -1,6 +1,8 @@
 package app.databinding;
 
-public abstract class ParamHolder<J extends ParamType> extends ParamBase<J> {
+import kotlinx.coroutines.Job;
+
+public abstract class ParamHolder<J extends Job> extends JobNode<J> {
     public ParamHolder(J param) {
         super(param);
     }

@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.content.Context;
+import android.view.SurfaceHolder;
 
 import com.ralredor.player.ijkwidget.IjkVideoView;
 
@@ -75,7 +76,7 @@ public class PlayerController {
         boolean onError(IMediaPlayer p1, int p2, int p3);
     }
 
-    public interface RenderCallback {
+    public interface RenderCallback extends SurfaceHolder.Callback {
 
     }
 }

@@ -1,5 +1,13 @@
 package app.databinding;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that does no work. It only rethrows a failure carried in the resumed result, then
  * completes with Unit.
@@ -24,13 +32,13 @@ public final class PollingCoroutine extends SuspendLambda implements Function2<C
     @Override
     public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
         p2.getContext();
-        Utils.throwOnFailure(Unit.INSTANCE);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Utils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,11 +12,11 @@ public final class PrefsStore {
 
     public PrefsStore(String name, Context context, boolean multiProcess) {
         if (name == null) {
-            KotlinIntrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         }
         if (context == null) {
-            KotlinIntrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         SharedPreferences oldSp = context.getSharedPreferences(name, multiProcess ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
@@ -22,7 +24,7 @@ public final class PrefsStore {
         try {
             MMKV mmkv = MMKV.mmkvWithID(name, mode);
             if (mmkv == null) {
-                KotlinIntrinsics.checkNotNullExpressionValue(oldSp, "oldSp");
+                Intrinsics.checkNotNullExpressionValue(oldSp, "oldSp");
             } else {
                 mmkv.importFromSharedPreferences(oldSp);
                 oldSp.edit().clear().apply();
@@ -30,18 +32,18 @@ public final class PrefsStore {
             }
         } catch (Throwable e) {
             // fall back to the legacy SharedPreferences instance
-            KotlinIntrinsics.checkNotNullExpressionValue(oldSp, "oldSp");
+            Intrinsics.checkNotNullExpressionValue(oldSp, "oldSp");
         }
         this.preferences = oldSp;
     }
 
     public final SharedPreferences.Editor editWith(boolean commit, Function1<? super SharedPreferences.Editor, AppConstants> action) {
         if (action == null) {
-            KotlinIntrinsics.throwParameterIsNullException("action");
+            Intrinsics.checkNotNullParameter(action, "action");
             throw null;
         }
         SharedPreferences.Editor edit = this.preferences.edit();
-        KotlinIntrinsics.checkNotNullExpressionValue(edit, "preferences.edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "preferences.edit()");
         action.invoke(edit);
         if (commit) {
             edit.commit();

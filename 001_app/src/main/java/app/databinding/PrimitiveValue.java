@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.google.gson.internal.$Gson$Preconditions;
+
 import java.math.BigInteger;
 
 /**
@@ -76,7 +78,7 @@ public final class PrimitiveValue extends ValueElement {
                     }
                 }
             }
-            Utils.checkArgument(valid);
+            $Gson$Preconditions.checkArgument(valid);
             this.value = value;
         }
     }

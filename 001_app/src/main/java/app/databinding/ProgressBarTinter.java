@@ -14,6 +14,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 public class ProgressBarTinter {
   public static final int[] ATTRS = {
       android.R.attr.indeterminateDrawable,
@@ -27,8 +30,8 @@ public class ProgressBarTinter {
   }
 
   public void applyAttributes(AttributeSet attrs, int defStyleAttr) {
-    TypedArrayHelper attributes =
-        TypedArrayHelper.obtainStyledAttributes(progressBar.getContext(), attrs, ATTRS, defStyleAttr, 0);
+    TintTypedArray attributes =
+        TintTypedArray.obtainStyledAttributes(progressBar.getContext(), attrs, ATTRS, defStyleAttr, 0);
     Drawable indeterminateDrawable = attributes.getDrawable(0);
     if (indeterminateDrawable != null) {
       // Tint all frames of AnimationDrawable
@@ -59,7 +62,7 @@ public class ProgressBarTinter {
       progressBar.setProgressDrawable(tintDrawable(progressDrawable, false));
     }
 
-    attributes.typedArray.recycle();
+    attributes.getWrappedTypeArray().recycle();
   }
 
   public final Drawable tintDrawable(Drawable drawable, boolean tileify) {

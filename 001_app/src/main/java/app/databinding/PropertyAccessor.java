@@ -1,12 +1,15 @@
 package app.databinding;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
+
 // 属性访问器
-public class PropertyAccessor extends PropertyBase {
-    public final PropertyMetadata property;
+public class PropertyAccessor extends PropertyReference1 {
+    public final KDeclarationContainer property;
     public final String name;
     public final String signature;
 
-    public PropertyAccessor(PropertyMetadata property, String name, String signature) {
+    public PropertyAccessor(KDeclarationContainer property, String name, String signature) {
         this.property = property;
         this.name = name;
         this.signature = signature;
@@ -14,6 +17,6 @@ public class PropertyAccessor extends PropertyBase {
 
     @Override
     public Object get(Object obj) {
-        return getDelegate().get(obj);
+        return getGetter().call(obj);
     }
 }

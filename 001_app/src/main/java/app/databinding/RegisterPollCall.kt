@@ -5,13 +5,13 @@ import com.bridafen.iptv.register.RegisterPollingResponse
 /**
  * 轮询注册结果接口请求
  */
-class RegisterPollCall(private val registerKey: String) {
+class RegisterPollCall(private val registerKey: String) : Producer<RegisterPollingResponse> {
 
-    suspend operator fun invoke(): RegisterPollingResponse {
+    override suspend operator fun invoke(): RegisterPollingResponse {
         return PathDataUtils.await(
             AppNetwork.api.pollingRegister(
                 registerKey,
-                AppNetwork.instance.joinKeys("ONLY_NETWORK")
+                AppNetwork.joinKeys("ONLY_NETWORK")
             )
         )
     }

@@ -1,13 +1,18 @@
 package app.databinding;
 
-public abstract class RestrictedContinuation extends BaseContinuable
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
+public abstract class RestrictedContinuation extends BaseContinuationImpl
 {
-  public RestrictedContinuation(Continuable<Object> completion)
+  public RestrictedContinuation(Continuation<Object> completion)
   {
     super(completion);
 
     // Only an absent completion or one with the empty context is allowed; anything else throws.
-    if(completion != null && completion.getContext() != EmptyContext.INSTANCE)
+    if(completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE)
     {
       throw new IllegalArgumentException(
           "Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
@@ -15,9 +20,9 @@ public abstract class RestrictedContinuation extends BaseContinuable
   }
 
   @Override
-  public TaskContext getContext()
+  public CoroutineContext getContext()
   {
     // Always reports the empty context.
-    return EmptyContext.INSTANCE;
+    return EmptyCoroutineContext.INSTANCE;
   }
 }

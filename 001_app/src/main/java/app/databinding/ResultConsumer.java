@@ -1,10 +1,13 @@
 package app.databinding;
 
+import kotlin.text.StringsKt;
 import android.app.Application;
+
+import androidx.core.util.Consumer;
 
 import com.dravevel.mvvm.base.BaseMvvmActivity;
 
-public final class ResultConsumer<T> implements ValueConsumer {
+public final class ResultConsumer<T> implements Consumer {
     public final Object target;
     public final int kind;
 
@@ -28,7 +31,7 @@ public final class ResultConsumer<T> implements ValueConsumer {
             case 1:
                 String msg = (String) o;
                 if (((BaseMvvmActivity) target) == null) throw null;
-                if (ToastSettings.enabled && msg != null && !StringUtils.isBlank(msg)) {
+                if (ToastSettings.enabled && msg != null && !StringsKt.isBlank(msg)) {
                     Application application = ToastSettings.application;
                     if (application != null)
                         PathDataUtils.showToast(application, msg, 0);

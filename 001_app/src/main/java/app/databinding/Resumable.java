@@ -1,8 +1,10 @@
 package app.databinding;
 
+import kotlin.coroutines.Continuation;
+
 /**
- * Adds no members to ContinuationCore.
+ * Adds no members to Continuation.
  */
-public interface Resumable<R> extends ContinuationCore<R> {
+public interface Resumable<R> extends Continuation<R> {
 
 }

@@ -23,8 +23,11 @@ class RowItemBinder : RowItemPresenter.Presenter {
 
     var navigationListener: OnItemClickListener? = null
 
+    var focusListener: ItemFocusListener? = null
+
     var keyRepeatInterval: Int = 0
 
+    @JvmField
     val viewHolders: MutableList<RowItemPresenter.ViewHolder> = ArrayList()
 
     var focusable: Boolean = true
@@ -33,7 +36,7 @@ class RowItemBinder : RowItemPresenter.Presenter {
 
     constructor(first: Int, second: Int) : super()
 
-    override fun onBindPresenter(presenter: RowItemAdapter, position: Int) {
+    override fun onBindPresenter(presenter: RecyclerAdapter, position: Int) {
     }
 
     override fun onUnbindViewHolder(viewHolder: RowItemPresenter.ViewHolder) {
@@ -111,6 +114,10 @@ class RowItemBinder : RowItemPresenter.Presenter {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 if (hasFocus) {
                     v.setSelected(true)
+                }
+                focusListener?.let { listener ->
+                    val parent = viewHolder?.let { if (it.itemView.getParent() != null) it.itemView.getParent() as View else null }
+                    listener.onItemFocus(parent, viewHolder.position, viewHolder.content, viewHolder.item, hasFocus)
                 }
                 super.onFocusChange(v, hasFocus)
             }

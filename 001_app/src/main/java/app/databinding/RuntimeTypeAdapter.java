@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
@@ -20,7 +25,7 @@ public final class RuntimeTypeAdapter<T> extends ValueConverter<T> {
     }
 
     @Override
-    public void writeValue(ValueWriter out, T value) {
+    public void writeValue(JsonWriter out, T value) throws IOException {
         ValueConverter<T> chosen = this.delegate;
         Type runtimeType = this.declaredType;
         Type runtimeType2 = runtimeType;
@@ -30,7 +35,7 @@ public final class RuntimeTypeAdapter<T> extends ValueConverter<T> {
             runtimeType2 = value.getClass();
         }
         if (runtimeType2 != this.declaredType) {
-            ValueConverter<T> runtimeTypeAdapter = this.gson.getAdapter(new TypeKey(runtimeType2));
+            ValueConverter<T> runtimeTypeAdapter = this.gson.getAdapter((TypeToken<T>) TypeToken.get(runtimeType2));
             ValueConverter<T> runtimeAdapter = runtimeTypeAdapter;
             // Prefer a non-reflective declared adapter over a reflective runtime one
             if ((runtimeTypeAdapter instanceof ReflectiveConverterFactory.Adapter) && !(this.delegate instanceof ReflectiveConverterFactory.Adapter)) {
@@ -42,7 +47,7 @@ public final class RuntimeTypeAdapter<T> extends ValueConverter<T> {
     }
 
     @Override
-    public T readValue(ValueReader in) {
+    public T readValue(JsonReader in) throws IOException {
         // Reading has no value to inspect, so the declared adapter always decides.
         return this.delegate.readValue(in);
     }

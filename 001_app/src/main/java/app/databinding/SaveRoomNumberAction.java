@@ -1,8 +1,11 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
-public final class SaveRoomNumberAction extends LambdaBase implements Function1<SharedPreferences.Editor, Unit> {
+public final class SaveRoomNumberAction extends Lambda<AppConstants> implements Function1<SharedPreferences.Editor, AppConstants> {
 
     public final String roomNum;
 
@@ -12,13 +15,12 @@ public final class SaveRoomNumberAction extends LambdaBase implements Function1<
     }
 
     @Override
-    public Object invoke(Object obj) {
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) obj;
+    public AppConstants invoke(SharedPreferences.Editor editor) {
         if (editor != null) {
             editor.putString("room_num", this.roomNum);
-            return Unit.INSTANCE;
+            return AppConstants.INSTANCE;
         }
-        Preconditions.throwParameterIsNull("$receiver");
+        Intrinsics.checkNotNullParameter(editor, "$receiver");
         throw null;
     }
 }

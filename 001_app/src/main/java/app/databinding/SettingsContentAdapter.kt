@@ -59,7 +59,7 @@ class SettingsContentAdapter(var selectedIndex: Int) :
             if (item != null && differ != null) {
                 // indexOf uses equals, so with duplicate items in the list every copy resolves to
                 // the first position.
-                i = differ.currentList.indexOf(item)
+                i = differ.items.indexOf(item)
             }
             if (i == selectedIndex) {
                 binding.ivSettingsItemCheck.setImageResource(R.drawable.icon_checkbox_s)

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.view.LayoutInflaterFactory;
+
 import com.ralredor.uicompat.scale.ScaleButton;
 import com.ralredor.uicompat.scale.ScaleCheckBox;
 import com.ralredor.uicompat.scale.ScaleEditText;

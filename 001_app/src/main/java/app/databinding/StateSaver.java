@@ -1,11 +1,13 @@
 package app.databinding;
 
-public interface StateSaver<S> extends TaskContext.Element {
+import kotlin.coroutines.CoroutineContext;
+
+public interface StateSaver<S> extends CoroutineContext.Element {
     /**
      * Saves and restores state of type S tied to a task context.
      */
-    public void save(TaskContext context, S state);
+    public void save(CoroutineContext context, S state);
 
-    public S restore(TaskContext context);
+    public S restore(CoroutineContext context);
 
 }

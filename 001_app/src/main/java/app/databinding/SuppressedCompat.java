@@ -1,5 +1,6 @@
 package app.databinding;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.lang.reflect.Method;
 
 public class SuppressedCompat {
@@ -15,17 +16,17 @@ public class SuppressedCompat {
             // getMethods lists public methods only. A match needs the name addSuppressed and
             // exactly one Throwable parameter, otherwise the field stays null.
             Method[] methods = Throwable.class.getMethods();
-            KotlinIntrinsics.checkExpressionValueIsNotNull(methods, "throwableClass.methods");
+            Intrinsics.checkExpressionValueIsNotNull(methods, "throwableClass.methods");
             Method found = null;
             int i = 0;
             int length = methods.length;
             while (i < length) {
                 Method it = methods[i];
-                KotlinIntrinsics.checkExpressionValueIsNotNull(it, "it");
-                if (KotlinIntrinsics.areEqual(it.getName(), "addSuppressed")) {
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class[] parameterTypes = it.getParameterTypes();
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(parameterTypes, "it.parameterTypes");
-                    if (KotlinIntrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                    Intrinsics.checkExpressionValueIsNotNull(parameterTypes, "it.parameterTypes");
+                    if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                         found = it;
                         break;
                     }

@@ -2,11 +2,11 @@ package app.databinding
 
 import com.bridafen.iptv.SynInfoResponse
 
-class SynInfoCall() {
-    suspend operator fun invoke(): SynInfoResponse {
+class SynInfoCall() : Producer<SynInfoResponse> {
+    override suspend operator fun invoke(): SynInfoResponse {
         // Suspends until the network call completes and returns its parsed response.
         return PathDataUtils.await(
-            AppNetwork.api.getSynInfo(AppNetwork.instance.joinKeys("ONLY_NETWORK"))
+            AppNetwork.api.getSynInfo(AppNetwork.joinKeys("ONLY_NETWORK"))
         )
     }
 }

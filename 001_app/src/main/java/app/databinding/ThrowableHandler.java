@@ -1,5 +1,7 @@
 package app.databinding;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * 异常处理
  */

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -30,9 +31,9 @@ public abstract class TimedDismissDialog<V extends BaseViewModel, DB extends Vie
     @Override
     public boolean onDispatchKey(KeyEvent event) {
         // Each key press restarts the countdown; a delay of zero or less turns auto-close off.
-        getBinding().f.removeCallbacks(this.dismissRunnable);
+        getBinding().getRoot().removeCallbacks(this.dismissRunnable);
         if (this.getDismissDelay() > 0L) {
-            getBinding().f.postDelayed(this.dismissRunnable, getDismissDelay());
+            getBinding().getRoot().postDelayed(this.dismissRunnable, getDismissDelay());
         }
 
         // Returns false so the key is still handled normally.
@@ -43,9 +44,9 @@ public abstract class TimedDismissDialog<V extends BaseViewModel, DB extends Vie
     public void onBindingReady(DB binding) {
         if (binding != null) {
             // Removes any pending close left from a previous binding.
-            binding.f.removeCallbacks(this.dismissRunnable);
+            binding.getRoot().removeCallbacks(this.dismissRunnable);
         } else {
-            KotlinIntrinsics.throwParameterIsNullException("binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             throw null;
         }
     }
@@ -55,9 +56,9 @@ public abstract class TimedDismissDialog<V extends BaseViewModel, DB extends Vie
         if (dialog != null) {
             super.onDismiss(dialog);
             // Cancels the timer so a closed dialog is not closed again.
-            getBinding().f.removeCallbacks(this.dismissRunnable);
+            getBinding().getRoot().removeCallbacks(this.dismissRunnable);
         } else {
-            KotlinIntrinsics.throwParameterIsNullException("dialog");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
             throw null;
         }
     }
@@ -67,7 +68,7 @@ public abstract class TimedDismissDialog<V extends BaseViewModel, DB extends Vie
         super.onResume();
         if (this.getDismissDelay() > 0L) {
             // The countdown starts only when the dialog resumes.
-            getBinding().f.postDelayed(this.dismissRunnable, getDismissDelay());
+            getBinding().getRoot().postDelayed(this.dismissRunnable, getDismissDelay());
         }
 
     }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.max
 
-private suspend fun refreshToken(reason: String) {
+internal suspend fun refreshToken(reason: String) {
     try {
-        val connected = AppNetwork.instance.isNetworkConnected(App.instance)
+        val connected = AppNetwork.isNetworkConnected(App.instance)
         if (!connected) return
 
-        val response = AppNetwork.instance.getResponseOrThrowable(AuthTokenInfoLambda(reason = reason)) as TokenInfo?
+        val response = AppNetwork.getResponseOrThrowable(AuthTokenInfoLambda(key = reason)) as TokenInfo?
         response?.let {
             val token = it.token
             token?.let {
@@ -36,7 +36,7 @@ private suspend fun refreshToken(reason: String) {
         // The flag is cleared on the main thread on every path, including early return when
         // offline.
         withContext(Dispatchers.Main) {
-            TokenManager.refreshInProgress = false
+            TokenManager.requesting = false
         }
     }
 }

@@ -1,17 +1,19 @@
 package app.databinding;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Hands out one converter for either of two exact raw types.
  */
-public final class TwoTypeAdapterFactory implements ConverterFactory {
+public final class TwoTypeAdapterFactory implements AdapterFactory {
     public final Class rawType;
     public final Class secondaryType;
     public final ValueConverter adapter;
 
     @Override
-    public <T> ValueConverter<T> create(JsonMapper gson, TypeDescriptor<T> type) {
+    public <T> ValueConverter<T> createAdapter(RequestSpec gson, TypeToken<T> type) {
         // Matches by exact class identity, so subclasses get null and other factories are tried.
-        return type.rawType != this.rawType && type.rawType != this.secondaryType ? null : this.adapter;
+        return type.getRawType() != this.rawType && type.getRawType() != this.secondaryType ? null : this.adapter;
     }
 
     public TwoTypeAdapterFactory(Class rawType, Class secondaryType, ValueConverter adapter) {

@@ -1,8 +1,10 @@
 package app.databinding;
 
+import com.google.gson.FieldAttributes;
+
 public interface TypeFilter {
 
     boolean matchesClass(Class<?> cls);
 
-    boolean matchesSpec(ClassSpec classSpec);
+    boolean matchesSpec(FieldAttributes classSpec);
 }

@@ -1,6 +1,10 @@
 package app.databinding;
 
-public final class UnconfinedDispatcher extends BaseDispatcher {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class UnconfinedDispatcher extends CoroutineDispatcher {
 
     public static final UnconfinedDispatcher INSTANCE = new UnconfinedDispatcher();
 
@@ -8,20 +12,20 @@ public final class UnconfinedDispatcher extends BaseDispatcher {
      * Dispatch is never needed, so blocks run in the caller. A null context throws.
      */
     @Override
-    public boolean isDispatchNeeded(ContextChain context) {
+    public boolean isDispatchNeeded(CoroutineContext context) {
         if (context != null) return false;
         else {
-            KotlinIntrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
 
     @Override
-    public void dispatch(ContextChain context, Runnable block) {
+    public void dispatch(CoroutineContext context, Runnable block) {
         // Because isDispatchNeeded is always false, any call here with a context throws.
         if (context != null) throw new UnsupportedOperationException();
         else {
-            KotlinIntrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }

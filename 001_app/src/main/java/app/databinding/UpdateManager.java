@@ -6,9 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.os.AsyncTask;
 import android.util.Log;
 
+import com.bridafen.iptv.update.ApkUpdateInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+import common.UpdateInfo;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Update results and errors reach the listener on the main thread through the handler.
@@ -16,7 +28,7 @@ import java.io.File;
 public class UpdateManager {
 
     public final Context context;
-    public UpdateConfig config;
+    public ApkUpdateRequest config;
     public final UpdateHandler handler = new UpdateHandler();
     public UpdateListener listener;
 
@@ -24,15 +36,65 @@ public class UpdateManager {
         this.context = context;
     }
 
+    /**
+     * Runs the check on a pool thread; its result or error goes through an UpdateCallbackAdapter.
+     */
+    public void executeStart() {
+        final UpdateCallbackAdapter callback = new UpdateCallbackAdapter();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                UpdateInfo info;
+                try {
+                    info = check();
+                } catch (Throwable t) {
+                    callback.onError(t);
+                    return;
+                }
+                callback.onResult(info);
+            }
+        });
+    }
+
+    /**
+     * Asks config.checkUpdateUrl with config.headers (they carry the installed versionCode). The
+     * answer is {code, msg, data}; code 0 carries the offer in data, whose fileUrl is empty when
+     * nothing newer exists.
+     */
+    public UpdateInfo check() throws Exception {
+        String url = config.checkUpdateUrl;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        if (config.headers != null) {
+            for (Map.Entry<String, String> header : config.headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + ": " + url);
+            }
+            String body = new String(ByteStreamsKt.readBytes(connection.getInputStream()), "UTF-8");
+            JsonObject root = config.jsonParser.parse(body).getAsJsonObject();
+            if (root.get("code").getAsInt() != 0 || !root.has("data") || !root.get("data").isJsonObject()) {
+                throw new IOException("update check: " + root.get("msg"));
+            }
+            return new Gson().fromJson(root.get("data"), ApkUpdateInfo.class);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
     public class UpdateCallbackAdapter implements UpdateListener {
         @Override
-        public void onResult(final VersionInfo versionInfo) {
+        public void onResult(final UpdateInfo versionInfo) {
             // The auto download starts on the callback's thread before the result is posted,
             // whether or not a listener is set.
             if (versionInfo.hasUpdate() && config.autoDownload) {
                 download(context, versionInfo, null);
             }
-            // what 2 carries a VersionInfo and 1 a Throwable; handleMessage relies on these codes.
+            // what 2 carries a UpdateInfo and 1 a Throwable; handleMessage relies on these codes.
             handler.obtainMessage(2, versionInfo).sendToTarget();
         }
 
@@ -45,7 +107,7 @@ public class UpdateManager {
     /**
      * Null versionInfo is a no-op; the shared DownloadTaskManager is created on first use.
      */
-    public static void download(Context context, VersionInfo versionInfo, DownloadCallback onTaskCompleteCallback) {
+    public static void download(Context context, UpdateInfo versionInfo, DownloadCallback onTaskCompleteCallback) {
         if (versionInfo == null) {
             return;
         }
@@ -84,10 +146,10 @@ public class UpdateManager {
 
             } else if (msg.what == 2) {
                 // Old packages are deleted before the listener sees the result.
-                deleteOldFile((VersionInfo) msg.obj);
+                deleteOldFile((UpdateInfo) msg.obj);
 
                 if (listener != null) {
-                    listener.onResult((VersionInfo) msg.obj);
+                    listener.onResult((UpdateInfo) msg.obj);
                 }
             }
         }
@@ -96,7 +158,7 @@ public class UpdateManager {
          * Keeps only files named x__N with N at or above the offered versionCode; every other file
          * is deleted, and all files go when the URL is empty.
          */
-        private void deleteOldFile(VersionInfo versionInfo) {
+        private void deleteOldFile(UpdateInfo versionInfo) {
             if (versionInfo == null) {
                 return;
             }

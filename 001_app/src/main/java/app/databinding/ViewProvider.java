@@ -1,9 +1,11 @@
 package app.databinding;
 
+import common.ItemView;
+
 /**
  * Supplies a newly created view on each call.
  */
 public interface ViewProvider {
 
-  ProvidedView createView();
+  ItemView createView();
 }

@@ -1,9 +1,9 @@
 package com.bridafen.iptv;
 
 import shared.AppState;
-import app.databinding.StringUtils;
+import kotlin.text.StringsKt;
 import app.databinding.LogConfig;
-import app.databinding.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shared.LocalBroadcaster;
 
 import android.content.Intent;
@@ -34,24 +34,24 @@ public final class ThirdLauncherActivity extends BaseActivity<NoViewModel, ViewD
                 // onNewIntent stores the newer intent, so a repeat launch is handled with its own
                 // action here.
                 Intent intent = getIntent();
-                KotlinIntrinsics.checkExpressionValueIsNotNull(intent, "intent");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
                 String action = intent.getAction();
                 // Blank or missing actions are only logged; nothing is forwarded.
-                if (action == null || StringUtils.isBlank(action)) {
+                if (action == null || StringsKt.isBlank(action)) {
                     LogConfig.INSTANCE.logMessage("ThirdLauncherActivity", "Action is null");
-                } else if (StringUtils.endsWith(action, ".action.CHANGE_CHANNEL_BY_NAME", false, 2)) {
+                } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
                     newIntent = new Intent(action);
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
-                } else if (StringUtils.endsWith(action, ".action.CHANGE_CHANNEL_BY_NUM", false, 2)) {
+                    Intrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
+                } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
                     newIntent = new Intent(action);
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
-                } else if (StringUtils.endsWith(action, ".action.CHANGE_CHANNEL_NEXT", false, 2)) {
+                    Intrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
+                } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_NEXT", false)) {
                     newIntent = new Intent(action);
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
-                } else if (StringUtils.endsWith(action, ".action.CHANGE_CHANNEL_PRE", false, 2)) {
+                    Intrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
+                } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_PRE", false)) {
                     newIntent = new Intent(action);
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
-                } else if (StringUtils.endsWith(action, ".action.CHANGE_CHANNEL_BY_ID", false, 2)) {
+                    Intrinsics.checkExpressionValueIsNotNull(newIntent.putExtras(getIntent()), "newIntent.putExtras(intent)");
+                } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_ID", false)) {
                     newIntent = new Intent(action);
                     // The by-ID branch forwards the same way as the others; only the result check
                     // differs.

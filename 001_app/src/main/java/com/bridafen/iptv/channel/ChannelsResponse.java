@@ -1,6 +1,6 @@
 package com.bridafen.iptv.channel;
 
-import shared.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.annotation.Keep;
 
@@ -23,7 +23,7 @@ public final class ChannelsResponse extends BaseResponse<ChannelGroupData> {
          * Bits 1, 2 and 4 of i2 select defaults of -1, an empty string and null for the first
          * three arguments; a mask of 7 selects all three.
          */
-        public ChannelsResponse(int i, String _responseString_, ChannelGroupData _dataString_, int i2, ConstructorMarker _marker_) {
+        public ChannelsResponse(int i, String _responseString_, ChannelGroupData _dataString_, int i2, DefaultConstructorMarker _marker_) {
         this((i2 & 1) != 0 ? -1 : i, (i2 & 2) != 0 ? "" : _responseString_, (i2 & 4) != 0 ? null : _dataString_);
     }
 

@@ -1,21 +1,21 @@
 package com.bridafen.iptv.main;
 
-import shared.ChannelController;
-import shared.Function0;
-import app.databinding.LambdaBase;
+import app.databinding.ChannelPlayer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.databinding.ChannelMenuFragment;
 
 /**
  * ChannelMenu回话窗口的工厂类
  */
-public final class ChannelMenuDialogFactory extends LambdaBase implements Function0<ChannelMenuFragment> {
-    public final ChannelController channelController;
+public final class ChannelMenuDialogFactory extends Lambda<ChannelMenuFragment> implements Function0<ChannelMenuFragment> {
+    public final ChannelPlayer channelController;
 
     /**
      * Keeps the controller so a dialog built later uses the one that existed when the factory was
      * made.
      */
-    public ChannelMenuDialogFactory(ChannelController controller) {
+    public ChannelMenuDialogFactory(ChannelPlayer controller) {
         super(0);
         this.channelController = controller;
     }

@@ -5,28 +5,30 @@ import app.databinding.ControllerCallbacks;
 import app.databinding.LiveGestureListener;
 import shared.ControllerEventCallbacks;
 import shared.NumberInputTask;
-import shared.ChannelController;
-import shared.KeyController;
+import app.databinding.ChannelPlayer;
+import app.databinding.LiveTimer;
 import app.databinding.AppConstants;
 import app.databinding.ListItemViewModel;
 import shared.AppState;
-import shared.Function0;
-import app.databinding.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import shared.RegisterDialog;
 import app.databinding.LogConfig;
-import app.databinding.KotlinIntrinsics;
-import app.databinding.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import shared.LocalBroadcaster;
-import shared.LiveActivityBinding;
+import app.databinding.ActivityLiveBinding;
 import shared.CommandChannel;
-import shared.Logger;
-import shared.SupportFragmentManager;
+import app.databinding.Logger;
+import androidx.fragment.app.FragmentManager;
 import shared.SettingDialog;
-import shared.BaseDialog;
-import shared.ChannelStore;
+import app.databinding.BaseBindingFragment;
+import app.databinding.ChannelGroupCache;
 import shared.DisableTipDialog;
-import shared.ValueObserver;
-import shared.PlayerController;
+import androidx.lifecycle.Observer;
+import app.databinding.LiveActivityHandler;
+import app.databinding.AppFlags;
 import app.databinding.TokenManager;
 import app.databinding.PathDataUtils;
 import shared.ApkUpdateDialogFactory;
@@ -57,14 +59,14 @@ import java.util.TimerTask;
 /**
  * 播放器Activity
  */
-public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActivityBinding> {
+public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, ActivityLiveBinding> {
     // 频道控制器
-    public ChannelController channelController;
+    public ChannelPlayer channelController;
     // 手势模块
     public GestureDetector gestureDetector;
     // 本地广播
     public LocalReceiver localReceiver;
-    public PlayerController playerController;
+    public LiveActivityHandler playerController;
     public NetworkReceiver networkReceiver;
     // 注册提示
     public RegisterDialog registerDialog;
@@ -80,7 +82,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     public long lastBackPressTime = -1;
 
     public ListItemViewModel playState = new ListItemViewModel();
-    public KeyController keyController;
+    public LiveTimer keyController;
 
     @Override
     public int u() {
@@ -93,6 +95,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
      */
     @Override
     public void s() {
+        AppState.isLiveRunning = true;
         if (this.networkReceiver == null) {
             this.networkReceiver = new NetworkReceiver(this);
         }
@@ -110,14 +113,14 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
         IntentFilter _IntentFilter2_ = new IntentFilter();
         // Only actions under this app's application ID are registered, while the handlers
         // themselves match by suffix only.
-        _IntentFilter2_.addAction(KotlinIntrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_NAME"));
-        _IntentFilter2_.addAction(KotlinIntrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_NUM"));
-        _IntentFilter2_.addAction(KotlinIntrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_ID"));
-        _IntentFilter2_.addAction(KotlinIntrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_NEXT"));
-        _IntentFilter2_.addAction(KotlinIntrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_PRE"));
+        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_NAME"));
+        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_NUM"));
+        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_ID"));
+        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_NEXT"));
+        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_PRE"));
         _broadcaster_.registerReceiver(_LocalReceiver_, _IntentFilter2_);
         p().setPlayState(this.playState);
-        (this.q()).sysInfoResult.d(this, new ValueObserver() {
+        (this.q()).sysInfoResult.observe(this, new Observer() {
 
             @Override
             public final void onChanged(Object _object_) {
@@ -147,10 +150,10 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                             return;
                         }
                     }
-                    BaseDialog dialog = liveActivity.registerDialog;
+                    BaseBindingFragment dialog = liveActivity.registerDialog;
                     if (dialog != null) {
-                        SupportFragmentManager fragmentManager = liveActivity.getSupportFragmentManager();
-                        KotlinIntrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+                        FragmentManager fragmentManager = liveActivity.getSupportFragmentManager();
+                        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
                         dialog.show(fragmentManager, "RegisterDialog");
                         return;
                     }
@@ -161,24 +164,24 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                 if (i != null && i.intValue() == 107) {
                     LiveActivity.this.playState.setVisible(false);
                     DisableTipDialog tipDialog = new DisableTipDialog(2131689512);
-                    SupportFragmentManager fragmentManager = LiveActivity.this.getSupportFragmentManager();
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+                    FragmentManager fragmentManager = LiveActivity.this.getSupportFragmentManager();
+                    Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
                     tipDialog.show(fragmentManager, "DisableTipDialog");
                 } else if (i != null && i.intValue() == 8) {
                     LiveActivity.this.playState.setVisible(false);
                     DisableTipDialog tipDialog2 = new DisableTipDialog(2131689505);
-                    SupportFragmentManager fragmentManager2 = LiveActivity.this.getSupportFragmentManager();
-                    KotlinIntrinsics.checkExpressionValueIsNotNull(fragmentManager2, "supportFragmentManager");
+                    FragmentManager fragmentManager2 = LiveActivity.this.getSupportFragmentManager();
+                    Intrinsics.checkExpressionValueIsNotNull(fragmentManager2, "supportFragmentManager");
                     tipDialog2.show(fragmentManager2, "DisableTipDialog");
                 }
             }
         });
-        (this.q()).loadedState.d(this, new ValueObserver() {
+        (this.q()).loadedState.observe(this, new Observer() {
 
             @Override
             public final void onChanged(Object _object_) {
                 Boolean loaded = (Boolean)_object_;
-                KotlinIntrinsics.checkExpressionValueIsNotNull(loaded, "it");
+                Intrinsics.checkExpressionValueIsNotNull(loaded, "it");
                 if (loaded) {
                     boolean ifOk = PlayerSession.session.isRegistered();
                     // Players are built only when loading finished, the device is registered and
@@ -186,7 +189,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                     if (ifOk && (LiveActivity.getLiveViewModel(LiveActivity.this)).sysInfoOk) {
                         (LiveActivity.getLiveViewModel(LiveActivity.this)).firstLoadDone = false;
                         LiveActivity.this.playState.setVisible(false);
-                        Collection collection = ChannelStore.channels;
+                        Collection collection = ChannelGroupCache.channelGroups;
                         boolean noChannels = true;
                         if (collection != null && !collection.isEmpty()) {
                             noChannels = false;
@@ -198,15 +201,15 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                             return;
                         }
                         ListItemViewModel listItemViewModel = liveActivity2.playState;
-                        PlayerController playerController = new PlayerController(liveActivity2, listItemViewModel);
-                        FrameLayout frameLayout = ((LiveActivityBinding)liveActivity2.p()).flVideoView;
-                        KotlinIntrinsics.checkExpressionValueIsNotNull(frameLayout, "mBinding.flVideoView");
-                        ChannelController channelController = new ChannelController(frameLayout, playerController);
+                        LiveActivityHandler playerController = new LiveActivityHandler(liveActivity2, listItemViewModel);
+                        FrameLayout frameLayout = ((ActivityLiveBinding)liveActivity2.p()).flVideoView;
+                        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "mBinding.flVideoView");
+                        ChannelPlayer channelController = new ChannelPlayer(frameLayout, playerController);
                         // The controller is built before its callbacks are attached, because the
                         // callbacks need the controller.
                         channelController.player.callbacks = new ControllerCallbacks(channelController);
                         channelController.player.eventCallbacks = new ControllerEventCallbacks(channelController);
-                        KeyController keyController = new KeyController(liveActivity2, channelController, liveActivity2.playState);
+                        LiveTimer keyController = new LiveTimer(liveActivity2, channelController, liveActivity2.playState);
                         LiveGestureListener _LiveGestureListener_ = new LiveGestureListener(liveActivity2, channelController);
                         GestureDetector _gestureDetector_ = new GestureDetector(liveActivity2, _LiveGestureListener_);
                         liveActivity2.playerController = playerController;
@@ -227,13 +230,13 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                 }
             }
         });
-        (this.q()).apkUpdateInfo.d(this, new ValueObserver() {
+        (this.q()).apkUpdateInfo.observe(this, new Observer() {
 
             @Override
             public final void onChanged(Object _object_) {
                 ApkUpdateInfo info = (ApkUpdateInfo)_object_;
                 LiveActivity liveActivity = LiveActivity.this;
-                KotlinIntrinsics.checkExpressionValueIsNotNull(info, "it");
+                Intrinsics.checkExpressionValueIsNotNull(info, "it");
                 LiveActivity.showApkUpdateDialog(liveActivity, info);
             }
         });
@@ -257,7 +260,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                 ifOk = false;
             }
             if (ifOk) {
-                Logger.log(5, String.valueOf(AppConstants.logTag), th);
+                Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
             }
         }
         // Loading starts only when online; otherwise the disconnect dialog waits for the network.
@@ -274,6 +277,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     @Override
     public void onResume() {
         super.onResume();
+        AppFlags.networkCheckEnabled = true;
         boolean ifConnectivity = false;
         boolean ifBoolean = true;
         try {
@@ -290,7 +294,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                 ifBoolean = false;
             }
             if (ifBoolean) {
-                Logger.log(5, String.valueOf(AppConstants.logTag), th);
+                Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
             }
         }
         if (ifConnectivity) {
@@ -303,6 +307,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppState.isLiveRunning = false;
         NetworkReceiver receiver = this.networkReceiver;
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -348,7 +353,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
         TokenManager tokenManager = TokenManager.INSTANCE;
         // Cancels the token scope and tells the command channel to shut down; finish does the
         // same, so both paths can run.
-        PathDataUtils.cancel(TokenManager.scope, null, 1);
+        CoroutineScopeKt.cancel(TokenManager.scope, null);
         CommandChannel commandChannel = PathDataUtils.commandChannel;
         if (commandChannel != null) {
             commandChannel.send("shutDown");
@@ -375,12 +380,12 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     @Override
     public void finish() {
         super.finish();
-        ChannelController channelController = this.channelController;
+        ChannelPlayer channelController = this.channelController;
         if (channelController != null) {
-            channelController.stop();
+            channelController.stopPlay();
         }
         TokenManager tokenManager = TokenManager.INSTANCE;
-        PathDataUtils.cancel(TokenManager.scope, null, 1);
+        CoroutineScopeKt.cancel(TokenManager.scope, null);
         CommandChannel commandChannel = PathDataUtils.commandChannel;
         if (commandChannel != null) {
             commandChannel.send("shutDown");
@@ -392,12 +397,12 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     @Override
     public boolean onKeyUp(int i, KeyEvent _KeyEvent_) {
         boolean bool = true;
-        KeyController keyController = this.keyController;
+        LiveTimer keyController = this.keyController;
         if (keyController != null) {
             boolean handled = false;
             // Only fresh key-up events are handled here (action 1, no repeat), never back (4), and
             // only once channels exist.
-            if (_KeyEvent_ != null && _KeyEvent_.getAction() == 1 && _KeyEvent_.getRepeatCount() == 0 && i != 4 && ChannelStore.channelCount > 0) {
+            if (_KeyEvent_ != null && _KeyEvent_.getAction() == 1 && _KeyEvent_.getRepeatCount() == 0 && i != 4 && ChannelGroupCache.channelCount > 0) {
                 // 23 and 66 are DPAD_CENTER and ENTER; 82 is MENU; 19 and 166 are up and
                 // channel-up; 20 and 167 are down and channel-down.
                 if (i == 23 || i == 66) {
@@ -407,33 +412,33 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
                     keyController.activity.showSettingDialog();
                     handled = true;
                 } else if (i == 19 || i == 166) {
-                    keyController.channelController.switchChannel(1);
+                    keyController.player.switchRelative(1);
                     handled = true;
                 } else if (i == 20 || i == 167) {
-                    keyController.channelController.switchChannel(-1);
+                    keyController.player.switchRelative(-1);
                     handled = true;
                 } else if (i >= 7 && i <= 16) {
                     // 数字键输入频道号，最多4位，3秒后执行
                     int digit = i - 7;
-                    int number = keyController.playState.inputNumber * 10 + digit;
+                    int number = keyController.liveState.inputNumber * 10 + digit;
                     // Past four digits input restarts at the new digit: 9999 followed by 5 gives
                     // 5, while 123 followed by 4 gives 1234.
                     int input = number <= 9999 ? number : digit;
-                    ListItemViewModel playState = keyController.playState;
+                    ListItemViewModel playState = keyController.liveState;
                     playState.inputNumber = input;
                     playState.notifyChange(1);
-                    ListItemViewModel playState2 = keyController.playState;
+                    ListItemViewModel playState2 = keyController.liveState;
                     playState2.inputVisible = true;
                     playState2.notifyChange(2);
                     // Each digit cancels the pending task, so the number is applied 3 seconds
                     // after the last key press.
-                    TimerTask inputTask = keyController.inputTask;
+                    TimerTask inputTask = keyController.task;
                     if (inputTask != null) {
                         inputTask.cancel();
-                        keyController.inputTask = null;
+                        keyController.task = null;
                     }
                     NumberInputTask task = new NumberInputTask(keyController);
-                    keyController.inputTask = task;
+                    keyController.task = task;
                     keyController.timer.schedule(task, 3000);
                     handled = true;
                 }
@@ -469,7 +474,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
         // The channel menu and settings dialogs are mutually exclusive; opening one dismisses the
         // other.
         this.dismissDialog("SettingDialog");
-        ChannelController channelController = this.channelController;
+        ChannelPlayer channelController = this.channelController;
         if (channelController != null) {
             // Without a controller the menu is not shown at all.
             this.showDialog("ChannelMenuDialog", new ChannelMenuDialogFactory(channelController));
@@ -479,7 +484,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     public final void showSettingDialog() {
         playState.setFocused(false);
         dismissDialog("ChannelMenuDialog");
-        final class SettingDialogFactory extends LambdaBase implements Function0<SettingDialog> {
+        final class SettingDialogFactory extends Lambda<SettingDialog> implements Function0<SettingDialog> {
 
             @Override
             public final SettingDialog invoke() {
@@ -500,8 +505,8 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
 
     public final void dismissDialog(String str) {
         Fragment _Fragment_ = this.getSupportFragmentManager().findFragmentByTag(str);
-        if (_Fragment_ instanceof BaseDialog) {
-            ((BaseDialog) _Fragment_).dismiss();
+        if (_Fragment_ instanceof BaseBindingFragment) {
+            ((BaseBindingFragment) _Fragment_).dismiss();
         }
     }
 
@@ -509,16 +514,16 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
      * Reuses a dialog found under the tag and only calls the factory when none exists, so each tag
      * has at most one dialog.
      */
-    public final <T extends BaseDialog> void showDialog(final String str, final Function0<? extends T> factory) {
-        SupportFragmentManager fragmentManager = getSupportFragmentManager();
-        KotlinIntrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+    public final <T extends BaseBindingFragment> void showDialog(final String str, final Function0<? extends T> factory) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         Fragment _Fragment_ = fragmentManager.findFragmentByTag(str);
-        if (!(_Fragment_ instanceof BaseDialog)) {
+        if (!(_Fragment_ instanceof BaseBindingFragment)) {
             _Fragment_ = (Fragment) factory.invoke();
         }
         // Skips show when the dialog is already added, which prevents a duplicate-tag add.
         if (!_Fragment_.isAdded()) {
-            ((BaseDialog) _Fragment_).show(fragmentManager, str);
+            ((BaseBindingFragment) _Fragment_).show(fragmentManager, str);
         }
     }
 
@@ -532,18 +537,19 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
     @Override
     public void onPause() {
         super.onPause();
-        ChannelController channelController = this.channelController;
+        AppFlags.networkCheckEnabled = false;
+        ChannelPlayer channelController = this.channelController;
         if (channelController != null) {
-            channelController.stop();
+            channelController.stopPlay();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ChannelController channelController = this.channelController;
+        ChannelPlayer channelController = this.channelController;
         if (channelController != null) {
-            channelController.stop();
+            channelController.stopPlay();
         }
     }
 
@@ -552,37 +558,37 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
      * channel.
      */
     public final void handleChannelIntent(Intent intent) {
-        ConfigLoader.INSTANCE.loadConfig(false);
+        ConfigLoader.instance.loadConfig(false);
         boolean ifT = true;
         Boolean _ufBoolean_ = false;
         if (intent != null) {
             String _string_ = intent.getAction();
-            if (_string_ != null && !StringUtils.isBlank(_string_)) {
+            if (_string_ != null && !StringsKt.isBlank(_string_)) {
                 ifT = false;
             }
             if (!ifT) {
                 try {
-                    if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NAME", false, 2)) {
-                        ChannelController channelController = this.channelController;
+                    if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
+                        ChannelPlayer channelController = this.channelController;
                         if (channelController == null) {
                             _ufBoolean_ = null;
                         } else {
-                            _ufBoolean_ = ChannelController.playByName(channelController, intent.getStringExtra("channel_name"), false, 2);
+                            _ufBoolean_ = ChannelPlayer.selectByName(channelController, intent.getStringExtra("channel_name"), false, 2);
                         }
-                    } else if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NUM", false, 2)) {
-                        ChannelController channelController = this.channelController;
+                    } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
+                        ChannelPlayer channelController = this.channelController;
                         if (channelController == null) {
                             _ufBoolean_ = null;
                         } else {
                             // A missing channel_num is passed on as -1.
-                            _ufBoolean_ = ChannelController.playByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
+                            _ufBoolean_ = ChannelPlayer.selectByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
                         }
-                    } else if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_ID", false, 2)) {
-                        ChannelController channelController = this.channelController;
+                    } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_ID", false)) {
+                        ChannelPlayer channelController = this.channelController;
                         if (channelController == null) {
                             _ufBoolean_ = null;
                         } else {
-                            _ufBoolean_ = ChannelController.playById(channelController, intent.getStringExtra("channel_id"), false, 2);
+                            _ufBoolean_ = ChannelPlayer.selectByChannelId(channelController, intent.getStringExtra("channel_id"), false, 2);
                         }
                     }
                 } catch (Throwable th) {
@@ -590,9 +596,9 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
             }
         }
         if (_ufBoolean_ == null || !_ufBoolean_) {
-            ChannelController channelController2 = this.channelController;
+            ChannelPlayer channelController2 = this.channelController;
             if (channelController2 != null) {
-                channelController2.playDefaultChannel();
+                channelController2.playCurrentChannel();
                 return;
             }
             return;
@@ -601,10 +607,10 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, LiveActi
 
     public final void onNetworkRestored() {
         dismissDialog("NetworkDisconnectDialog");
-        final Object value = this.q().loadedState.d;
-        // LiveData.j marks an unset value, which is treated like not loaded and triggers a full
+        final Object value = this.q().loadedState.getValue();
+        // An unset value reads as null, which is treated like not loaded and triggers a full
         // load.
-        if (!KotlinIntrinsics.areEqual((Boolean)(value == LiveData.j ? null : value), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual((Boolean) value, Boolean.TRUE)) {
            this.q().first();
         } else {
             // When already loaded, the pending intent is applied once and cleared.

@@ -5,17 +5,17 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.MutableLiveData
 import app.databinding.ApkUpdateListener
 import app.databinding.ApkUpdateRequest
-import app.databinding.ApkUpdateTask
-import app.databinding.ApkUpdateWorker
+import app.databinding.UpdateManager
+import app.databinding.ApkDownloadListener
 import app.databinding.AppNetwork
-import app.databinding.ChannelCache
+import app.databinding.AppConfig
+import app.databinding.ChannelGroupCache
 import app.databinding.ConfigLoader
 import app.databinding.HeaderProvider
-import app.databinding.JsonParser
+import com.google.gson.JsonParser
 import app.databinding.LogConfig
 import app.databinding.Logger
 import app.databinding.PlayerSession
-import app.databinding.PrefsHolder
 import app.databinding.TokenManager
 import app.databinding.UrlConfig
 import com.dravevel.mvvm.base.BaseViewModel
@@ -34,11 +34,16 @@ class LiveViewModel : BaseViewModel() {
 
     var loadLatch: CountDownLatch? = null
 
+    @JvmField
     var sysInfoResult = MutableLiveData<Int>()
 
+    @JvmField
     var loadedState = MutableLiveData<Boolean>()
+    @JvmField
     var firstLoadDone = false
+    @JvmField
     var sysInfoOk = false
+    @JvmField
     var apkUpdateInfo = MutableLiveData<ApkUpdateInfo>()
 
     fun first() {
@@ -65,7 +70,7 @@ class LiveViewModel : BaseViewModel() {
             sysInfoOk = false
             i(block = {
                 launch {
-                    PrefsHolder.session()
+                    AppConfig.sysTime()
                 }
                 launch {
                     val session = PlayerSession.session
@@ -106,7 +111,7 @@ class LiveViewModel : BaseViewModel() {
             }, onComplete = {
                 launch {
                     delay(60000L)
-                    PrefsHolder.store.prefs.getLong("diff_time", 0L)
+                    AppConfig.configStore.preferences.getLong("diff_time", 0L)
                 }
             })
         }
@@ -134,7 +139,7 @@ class LiveViewModel : BaseViewModel() {
             // A null or empty response leaves the current channel groups untouched.
             if (fetched != null && fetched.data?.channelGroupList.isNullOrEmpty().not()) {
                 // 更新频道分组数据
-                ChannelCache.instance.setChannelGroups(fetched.data?.channelGroupList)
+                ChannelGroupCache.INSTANCE.setChannelGroups(fetched.data?.channelGroupList)
             }
         } catch (t: Throwable) {
             // Failures are only reported. The latch count-down below still runs, so a failed load
@@ -158,7 +163,7 @@ class LiveViewModel : BaseViewModel() {
                 val netData = netResp.data?.channelGroupList
                 if (netData.isNullOrEmpty().not()) {
                     // 更新频道分组数据
-                    ChannelCache.instance.setChannelGroups(netData)
+                    ChannelGroupCache.INSTANCE.setChannelGroups(netData)
                 }
             }
 
@@ -170,7 +175,7 @@ class LiveViewModel : BaseViewModel() {
      */
     suspend fun getCacheChannel(): ChannelsResponse? {
         return try {
-            AppNetwork.instance.loadCachedChannels()
+            AppNetwork.loadCachedChannels()
         } catch (e: Throwable) {
             null
         }
@@ -182,7 +187,7 @@ class LiveViewModel : BaseViewModel() {
      */
     suspend fun getNetworkChannel(): ChannelsResponse? {
         return try {
-            AppNetwork.instance.fetchChannels(false)
+            AppNetwork.fetchChannels(false)
         } catch (e: Throwable) {
             null
         }
@@ -194,9 +199,10 @@ class LiveViewModel : BaseViewModel() {
      */
     fun loadData(loadCount: Int) {
         ConfigLoader.instance.loadConfig(false)
+        // The latch is made before any job starts, so no count-down can come before it exists.
+        loadLatch = CountDownLatch(loadCount)
         // 等待各加载任务完成后通知界面
         i(block = {
-            loadLatch = CountDownLatch(loadCount)
             try {
                 // await blocks this job until every loader has counted down. It never times out.
                 loadLatch?.await()
@@ -259,20 +265,38 @@ class LiveViewModel : BaseViewModel() {
 
     }
 
+    /** Set before refresh() to ask for a new token as well. */
+    @JvmField
+    var forceRefresh = false
+
+    fun setStatus(status: Int) {
+        sysInfoResult.postValue(status)
+    }
+
+    /** Loads again from the start, as after a new registration. */
+    fun refresh() {
+        if (forceRefresh) {
+            forceRefresh = false
+            ConfigLoader.instance.loadConfig(true)
+        }
+        firstLoadDone = false
+        first()
+    }
+
     fun checkApkUpdate() {
         i(block = {
             val context = App.getInstance()
-            val workerManager = object : ApkUpdateWorker {
+            val workerManager = object : ApkDownloadListener {
                 // A callback with null info is ignored. Otherwise the downloaded file is attached
                 // before the info is posted, so observers get both together.
-                override fun onApkReady(file: File?, info: ApkUpdateInfo?) {
+                override fun onDownloaded(file: File?, info: ApkUpdateInfo?) {
                     info?.let {
                         it.apkFileFile = file
                         this@LiveViewModel.apkUpdateInfo.postValue(it)
                     }
                 }
 
-                override fun onNoUpdate() {}
+                override fun onDownloadFailed() {}
             }
 
             val builder = ApkUpdateRequest.Builder(context)
@@ -282,9 +306,9 @@ class LiveViewModel : BaseViewModel() {
             builder.jsonParser = JsonParser()
             val request = builder.build()
 
-            val apkUpdateTask = ApkUpdateTask(context)
-            apkUpdateTask.setCallback(ApkUpdateListener(workerManager, context))
-            apkUpdateTask.setRequest(request)
+            val apkUpdateTask = UpdateManager(context)
+            apkUpdateTask.listener = ApkUpdateListener(workerManager, context)
+            apkUpdateTask.config = request
             apkUpdateTask.executeStart()
 
 

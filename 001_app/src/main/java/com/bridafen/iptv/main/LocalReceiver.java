@@ -1,7 +1,7 @@
 package com.bridafen.iptv.main;
 
-import shared.ChannelController;
-import app.databinding.StringUtils;
+import app.databinding.ChannelPlayer;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,9 +12,9 @@ import android.content.Intent;
  * assigned.
  */
 public final class LocalReceiver extends BroadcastReceiver {
-    public ChannelController channelController;
+    public ChannelPlayer channelController;
 
-    public LocalReceiver(ChannelController controller) {
+    public LocalReceiver(ChannelPlayer controller) {
         this.channelController = controller;
     }
 
@@ -24,37 +24,37 @@ public final class LocalReceiver extends BroadcastReceiver {
             return;
         }
         String _string_ = intent.getAction();
-        if (_string_ == null || StringUtils.isBlank(_string_)) {
+        if (_string_ == null || StringsKt.isBlank(_string_)) {
             return;
         }
         try {
             // Matches by action suffix, like the other intent handlers.
-            if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NAME", false, 2)) {
-                ChannelController channelController = this.channelController;
+            if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
+                ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
-                    ChannelController.playByName(channelController, intent.getStringExtra("channel_name"), false, 2);
+                    ChannelPlayer.selectByName(channelController, intent.getStringExtra("channel_name"), false, 2);
                 }
-            } else if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NUM", false, 2)) {
-                ChannelController channelController = this.channelController;
+            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
+                ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
-                    ChannelController.playByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
+                    ChannelPlayer.selectByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
                 }
-            } else if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_NEXT", false, 2)) {
-                ChannelController channelController = this.channelController;
+            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_NEXT", false)) {
+                ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
                     // channel_step defaults to 1; next moves forward by the step and previous
                     // moves back by it.
-                    channelController.switchChannel((intent.getIntExtra("channel_step", 1)) * 1);
+                    channelController.switchRelative((intent.getIntExtra("channel_step", 1)) * 1);
                 }
-            } else if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_PRE", false, 2)) {
-                ChannelController channelController = this.channelController;
+            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_PRE", false)) {
+                ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
-                    channelController.switchChannel((intent.getIntExtra("channel_step", 1)) * -1);
+                    channelController.switchRelative((intent.getIntExtra("channel_step", 1)) * -1);
                 }
-            } else if (StringUtils.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_ID", false, 2)) {
-                ChannelController channelController = this.channelController;
+            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_ID", false)) {
+                ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
-                    ChannelController.playById(channelController, intent.getStringExtra("channel_id"), false, 2);
+                    ChannelPlayer.selectByChannelId(channelController, intent.getStringExtra("channel_id"), false, 2);
                 }
             }
         } catch (Throwable th) {

@@ -1,13 +1,13 @@
 package com.bridafen.iptv.main;
 
-import shared.Function0;
-import app.databinding.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.databinding.NetworkDisconnectedDialog;
 
 /**
  * NetworkDisconnect回话窗口的工厂类
  */
-public final class NetworkDisconnectDialogFactory extends LambdaBase implements Function0<NetworkDisconnectedDialog> {
+public final class NetworkDisconnectDialogFactory extends Lambda<NetworkDisconnectedDialog> implements Function0<NetworkDisconnectedDialog> {
     /**
      * The factory keeps no state, so one shared instance serves every call.
      */

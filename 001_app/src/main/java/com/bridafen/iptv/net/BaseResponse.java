@@ -2,7 +2,7 @@ package com.bridafen.iptv.net;
 
 import app.databinding.ApiException;
 import app.databinding.ApiResponse;
-import app.databinding.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.annotation.Keep;
 
@@ -64,7 +64,7 @@ public class BaseResponse<T> implements ApiResponse<T> {
 
     // Each set bit of the mask replaces the matching argument with its default value.
     @SuppressWarnings("unchecked")
-    public BaseResponse(int code, String msg, Object obj, ApiException apiException, int i, ConstructorMarker marker) {
+    public BaseResponse(int code, String msg, Object obj, ApiException apiException, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? -1 : code, (i & 2) != 0 ? "" : msg, (T) ((i & 4) != 0 ? null : obj), (i & 8) != 0 ? null : apiException);
     }
 

@@ -1,7 +1,7 @@
 package com.bridafen.iptv.network;
 
 import app.databinding.AppFlags;
-import app.databinding.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +38,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if (action == null || StringUtils.isBlank(action)) {
+        if (action == null || StringsKt.isBlank(action)) {
             return;
         }
         try {

@@ -1,14 +1,14 @@
 package com.bridafen.iptv.ui;
 
-import app.databinding.BindingInflater;
-import app.databinding.PlayBillBinding;
-import app.databinding.StringUtils;
+import app.databinding.ViewPlayPlaybillBinding;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralredor.uicompat.scale.ScaleRelativeLayout;
@@ -16,7 +16,7 @@ import com.bridafen.iptv.channel.Channel;
 
 public final class PlayBillView extends ScaleRelativeLayout {
 
-    public PlayBillBinding binding;
+    public ViewPlayPlaybillBinding binding;
 
     public PlayBillView(Context context) {
         this(context, null);
@@ -29,7 +29,7 @@ public final class PlayBillView extends ScaleRelativeLayout {
     public static final void setChannelInfo(PlayBillView playBillView, boolean z, Channel channel) {
         if (z && channel != null) {
             String name = channel.getName();
-            if (!(name == null || StringUtils.isBlank(name))) {
+            if (!(name == null || StringsKt.isBlank(name))) {
                 TextView textView = playBillView.binding.tvPlaybillChannelName;
                 textView.setText(channel.getName());
                 TextView textView2 = playBillView.binding.tvPlaybillChannelNum;
@@ -50,7 +50,7 @@ public final class PlayBillView extends ScaleRelativeLayout {
     public PlayBillView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         // Attaching to this view makes the inflated layout its child.
-        ViewDataBinding binding = BindingInflater.inflate(LayoutInflater.from(getContext()), 2131492987, this, true);
-        this.binding = (PlayBillBinding) binding;
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492987, this, true);
+        this.binding = (ViewPlayPlaybillBinding) binding;
     }
 }

@@ -1,8 +1,7 @@
 package com.bridafen.iptv.ui;
 
-import app.databinding.BindingInflater;
-import app.databinding.PlayLoadingBinding;
-import app.databinding.StringUtils;
+import app.databinding.ViewPlayLoadingBinding;
+import kotlin.text.StringsKt;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralredor.uicompat.scale.ScaleLinearLayout;
@@ -21,7 +21,7 @@ import com.bridafen.iptv.channel.Channel;
 public final class PlayLoadingView extends ScaleLinearLayout {
     public ObjectAnimator animator;
 
-    public PlayLoadingBinding binding;
+    public ViewPlayLoadingBinding binding;
 
     public PlayLoadingView(Context context) {
         this(context, null);
@@ -36,7 +36,7 @@ public final class PlayLoadingView extends ScaleLinearLayout {
         Handler speedHandler2;
         if (i == 1 && channel != null) {
             String name = channel.getName();
-            if (!(name == null || StringUtils.isBlank(name))) {
+            if (!(name == null || StringsKt.isBlank(name))) {
                 // The animator is created once and reused on later shows. It slides the indicator
                 // to translationX 300 over 800 ms, repeating forever.
                 if (playLoadingView.animator == null) {
@@ -91,7 +91,7 @@ public final class PlayLoadingView extends ScaleLinearLayout {
 
     public PlayLoadingView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        ViewDataBinding binding = BindingInflater.inflate(LayoutInflater.from(getContext()), 2131492986, this, true);
-        this.binding = (PlayLoadingBinding) binding;
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492986, this, true);
+        this.binding = (ViewPlayLoadingBinding) binding;
     }
 }

@@ -1,18 +1,18 @@
 package com.bridafen.iptv.ui;
 
-import app.databinding.BindingInflater;
-import app.databinding.StreamInvalidBinding;
+import app.databinding.ViewStreamInvalidBinding;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralredor.uicompat.scale.ScaleFrameLayout;
 
 public final class StreamInvalidView extends ScaleFrameLayout {
-    public StreamInvalidBinding binding;
+    public ViewStreamInvalidBinding binding;
 
     public StreamInvalidView(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public final class StreamInvalidView extends ScaleFrameLayout {
         super(context, attributeSet, i);
         // Attaching to this view makes the inflated layout its child, and the binding is then cast
         // to its concrete type.
-        ViewDataBinding binding = BindingInflater.inflate(LayoutInflater.from(getContext()), 2131492988, this, true);
-        this.binding = (StreamInvalidBinding) binding;
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492988, this, true);
+        this.binding = (ViewStreamInvalidBinding) binding;
     }
 }

@@ -1,7 +1,7 @@
 package com.bridafen.tvcore.ui;
 
-import app.databinding.KotlinIntrinsics;
-import app.databinding.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -43,7 +43,7 @@ public final class TextClockView extends ScaleTextView {
      */
     public final void setIInit(TimeSource timeSource) {
         if (timeSource == null) {
-            KotlinIntrinsics.throwNullParameter("iInit");
+            Intrinsics.checkNotNullParameter(timeSource, "iInit");
             throw null;
         }
         if (ticker != null) {
@@ -69,12 +69,12 @@ public final class TextClockView extends ScaleTextView {
         defaultFormat = "kk:mm";
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextClockView);
-        KotlinIntrinsics.checkNotNullValue(typedArray, "context.obtainStyledAttr….styleable.TextClockView)");
+        Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr….styleable.TextClockView)");
 
         String format = typedArray.getString(R.styleable.TextClockView_dateFormat);
         boolean hasFormat;
         if (format != null) {
-            hasFormat = !StringUtils.isBlank(format);
+            hasFormat = !StringsKt.isBlank(format);
         } else {
             hasFormat = false;
         }
@@ -85,7 +85,7 @@ public final class TextClockView extends ScaleTextView {
         typedArray.recycle();
 
         Calendar calendar = Calendar.getInstance();
-        KotlinIntrinsics.checkNotNullValue(calendar, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
         this.calendar = calendar;
         // Bound to the main looper so ticks and setText always run on the UI thread, whatever
         // thread builds the view.
@@ -110,7 +110,7 @@ public final class TextClockView extends ScaleTextView {
                         if (TextClockView.this.timeSource != null) {
                             TimeSource source = TextClockView.this.timeSource;
                             if (source == null) {
-                                KotlinIntrinsics.throwNullPointer();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // A source time of zero or less means the source has no time yet, so
@@ -118,7 +118,7 @@ public final class TextClockView extends ScaleTextView {
                             if (source.getTime() > 0L) {
                                 source = TextClockView.this.timeSource;
                                 if (source == null) {
-                                    KotlinIntrinsics.throwNullPointer();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 // Source time plus uptime elapsed since setIInit. For example, a

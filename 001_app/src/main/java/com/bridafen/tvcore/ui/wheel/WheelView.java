@@ -1,10 +1,10 @@
 package com.bridafen.tvcore.ui.wheel;
 
-import common.ItemBuilder;
+import app.databinding.ItemsRange;
 import common.ItemView;
 import common.OnWheelScrollListener;
 import app.databinding.ViewProvider;
-import common.ViewRecycler;
+import app.databinding.WheelRecycler;
 import common.WheelAdapter;
 import common.WheelAnimationListener;
 import common.WheelChangeListener;
@@ -62,7 +62,7 @@ public class WheelView extends FrameLayout implements ViewProvider {
 
     public WheelAdapter adapter;
     public boolean interceptTouch = true;
-    public ViewRecycler recycler = new ViewRecycler(this);
+    public WheelRecycler recycler = new WheelRecycler(this);
     public List<Object> items = new LinkedList<Object>();
 
     public List<WheelChangeListener> changeListeners = new LinkedList<WheelChangeListener>();
@@ -217,7 +217,7 @@ public class WheelView extends FrameLayout implements ViewProvider {
         // On the first measure pass the item column is only created. Items are filled on later
         // passes, once it exists.
         if (this.itemsLayout != null) {
-            this.recycler.fillItems(this.itemsLayout, this.firstVisibleItem, new ItemBuilder());
+            this.recycler.recycleViews(this.itemsLayout, this.firstVisibleItem, new ItemsRange());
         } else if (this.itemsLayout == null) {
             this.itemsLayout = new LinearLayout(this.getContext());
             this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
@@ -331,11 +331,11 @@ public class WheelView extends FrameLayout implements ViewProvider {
      */
     public void updateItems(boolean resetScrollSum) {
         if (resetScrollSum) {
-            if (this.recycler.items != null) {
-                this.recycler.items.clear();
+            if (this.recycler.scrapViews != null) {
+                this.recycler.scrapViews.clear();
             }
-            if (this.recycler.emptyItems != null) {
-                this.recycler.emptyItems.clear();
+            if (this.recycler.trashViews != null) {
+                this.recycler.trashViews.clear();
             }
             if (this.itemsLayout != null) {
                 this.itemsLayout.removeAllViews();
@@ -343,7 +343,7 @@ public class WheelView extends FrameLayout implements ViewProvider {
 
             this.scrollOffset = 0;
         } else if (this.itemsLayout != null) {
-            this.recycler.fillItems(this.itemsLayout, this.firstVisibleItem, new ItemBuilder());
+            this.recycler.recycleViews(this.itemsLayout, this.firstVisibleItem, new ItemsRange());
         }
 
         this.invalidate();

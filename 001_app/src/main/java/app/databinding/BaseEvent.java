@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Base of the analytics event listeners.
+ */
+public interface BaseEvent {
+}

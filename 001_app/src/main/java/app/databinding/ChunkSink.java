@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Where ChunkWriters write their chunks.
+ */
+public interface ChunkSink {
+}

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Base of the constant tables.
+ */
+public abstract class ConstantsBase {
+}

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Marks drawables loaded again through DrawableLoader so they can be tinted.
+ */
+public interface DrawableTintMarker {
+}

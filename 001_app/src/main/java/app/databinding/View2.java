@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * What a Transformer takes and returns.
+ */
+public class View2 {
+}

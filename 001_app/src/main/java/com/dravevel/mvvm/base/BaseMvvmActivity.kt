@@ -1,0 +1,53 @@
+package com.dravevel.mvvm.base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.ResultConsumer
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Screen base: sets the layout u() as content (through data binding when the screen names a binding
+ * class), creates the view model named by the first type argument, shows its events and then calls s().
+ */
+abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompatActivity() {
+
+    private lateinit var viewModel: VM
+    private var binding: DB? = null
+
+    /** The content layout. */
+    abstract fun u(): Int
+
+    /** Set-up once the content view and the view model exist. */
+    abstract fun s()
+
+    /** The binding of the content view. */
+    fun p(): DB = binding!!
+
+    /** The view model. */
+    fun q(): VM = viewModel
+
+    /** Closes the loading view, when the view model says its work is done. */
+    open fun v() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val types = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
+        val bindingClass = types[1] as Class<*>
+        if (bindingClass != ViewDataBinding::class.java && ViewDataBinding::class.java.isAssignableFrom(bindingClass)) {
+            binding = DataBindingUtil.setContentView<DB>(this, u()).also { it.lifecycleOwner = this }
+        } else {
+            setContentView(u())
+        }
+        @Suppress("UNCHECKED_CAST")
+        viewModel = ViewModelProvider(this)[types[0] as Class<VM>]
+        lifecycle.addObserver(viewModel)
+        val dismiss = ResultConsumer<String>(0, this)
+        val toast = ResultConsumer<String>(1, this)
+        viewModel.g().a().observe(this) { dismiss.accept(it) }
+        viewModel.g().c().observe(this) { toast.accept(it) }
+        s()
+    }
+}

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The item source of a WheelView.
+ */
+public interface WheelAdapter extends ItemView {
+}

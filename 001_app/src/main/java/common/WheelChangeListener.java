@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Listener kept in a WheelView's changeListeners.
+ */
+public interface WheelChangeListener {
+}
