@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import androidx.core.content.FileProvider
 import app.databinding.BaseBindingFragment
@@ -16,11 +17,14 @@ import com.dravevel.mvvm.base.BaseViewModel
 import java.io.File
 
 /**
- * 升级窗口：shows the offered version and its notes; confirm hands the downloaded APK to the package
+ * 升级窗口：shows the offered version and its notes; OK/ENTER hands the downloaded APK to the package
  * installer. A forced update cannot be closed with BACK; a silent one goes to the installer at once.
  */
 class ApkUpdateDialog(private val info: ApkUpdateInfo) :
     BaseBindingFragment<BaseViewModel, DialogUpdateBinding>() {
+
+    /** The APK is being fetched again; confirm waits for it. */
+    private var downloading = false
 
     init {
         initStyle(STYLE_NORMAL, R.style.CustomDialogTheme)
@@ -30,12 +34,15 @@ class ApkUpdateDialog(private val info: ApkUpdateInfo) :
     override fun getLayoutId(): Int = R.layout.dialog_update
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        binding.tvUpdateVersion.text = info.versionName
-        binding.tvUpdateMessage.text = info.getMessage()
-        binding.pbUpdateProgress.visibility = View.GONE
-        binding.btnUpdateConfirm.setOnClickListener { install() }
-        binding.btnUpdateConfirm.requestFocus()
+        binding.tvVersion.text = info.versionName
+        binding.tvMessage.text = info.getMessage()
         if (info.updateType == ApkUpdateInfo.TYPE_SILENT) install()
+    }
+
+    override fun onDispatchKey(event: KeyEvent): Boolean {
+        val confirm = event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == KeyEvent.KEYCODE_ENTER
+        if (confirm && event.action == KeyEvent.ACTION_UP && !downloading) install()
+        return confirm
     }
 
     /**
@@ -48,23 +55,23 @@ class ApkUpdateDialog(private val info: ApkUpdateInfo) :
             startInstaller(apk)
             return
         }
-        binding.btnUpdateConfirm.isEnabled = false
-        binding.pbUpdateProgress.visibility = View.VISIBLE
+        downloading = true
+        binding.pbProgress.visibility = View.VISIBLE
         UpdateManager.download(requireContext().applicationContext, info, object : DownloadCallback {
             override fun onProgress(percent: Int) {
-                binding.pbUpdateProgress.progress = percent
+                binding.pbProgress.progress = percent
             }
 
             override fun onSuccess(file: File) {
                 info.apkFileFile = file
-                binding.pbUpdateProgress.visibility = View.GONE
-                binding.btnUpdateConfirm.isEnabled = true
+                downloading = false
+                binding.pbProgress.visibility = View.GONE
                 startInstaller(file)
             }
 
             override fun onFailure(throwable: Throwable?) {
-                binding.pbUpdateProgress.visibility = View.GONE
-                binding.btnUpdateConfirm.isEnabled = true
+                downloading = false
+                binding.pbProgress.visibility = View.GONE
             }
         })
     }

@@ -21,6 +21,8 @@ import java.util.Set;
 
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.platform.Platform;
+
 /**
  * Delegates to the platform trust manager; before a fixed cutoff time a
  * certificate that is not yet valid is tolerated.
@@ -29,7 +31,7 @@ public final class LenientTrustManager implements X509TrustManager {
     public final X509TrustManager delegate;
 
     public LenientTrustManager() {
-        X509TrustManager x509TrustManager = HttpUtil.platformTrustManager();
+        X509TrustManager x509TrustManager = Platform.get().platformTrustManager();
         Intrinsics.checkNotNullExpressionValue(x509TrustManager, "Util.platformTrustManager()");
         this.delegate = x509TrustManager;
     }

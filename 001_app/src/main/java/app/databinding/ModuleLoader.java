@@ -38,7 +38,11 @@ public final class ModuleLoader {
     public Map<String, String> requestHeaders;
     public String hashValue;
     public final SharedPreferences versions;
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "xj_sdk");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public ModuleLoader(Context context) {
         this.context = context.getApplicationContext();

@@ -21,6 +21,8 @@ public class BackendData {
 
     /** Records by kind (first field), each the list of its fields after the kind, in file order. */
     final Map<String, List<String[]>> rows = new LinkedHashMap<>();
+    /** Folder of the data file, or null for the bundled one. */
+    private Path dir;
 
     public static BackendData load(String file) throws IOException {
         String text;
@@ -32,6 +34,7 @@ public class BackendData {
             text = Files.readString(Path.of(file));
         }
         BackendData data = new BackendData();
+        data.dir = file == null ? null : Path.of(file).toAbsolutePath().getParent();
         for (String line : text.split("\n")) {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) {
@@ -54,11 +57,11 @@ public class BackendData {
         return null;
     }
 
-    /** channel|group id|number|channel id|name|live lines|time-shift lines */
-    static final int CH_GROUP = 0, CH_NUM = 1, CH_ID = 2, CH_NAME = 3, CH_LIVE = 4, CH_SHIFT = 5;
+    /** channel|group id|number|channel id|name|live lines|time-shift lines|source */
+    static final int CH_GROUP = 0, CH_NUM = 1, CH_ID = 2, CH_NAME = 3, CH_LIVE = 4, CH_SHIFT = 5, CH_SOURCE = 6;
 
-    /** device|device id|hotel code|room code|authorization */
-    static final int DEV_ID = 0, DEV_HOTEL = 1, DEV_ROOM = 2, DEV_AUTH = 3;
+    /** device|device id|hotel code|room code|authorization|status */
+    static final int DEV_ID = 0, DEV_HOTEL = 1, DEV_ROOM = 2, DEV_AUTH = 3, DEV_STATUS = 4;
 
     String[] channel(String id) {
         return find("channel", CH_ID, id);
@@ -75,9 +78,21 @@ public class BackendData {
     /** Binds a device to a hotel room (replacing its and the room's earlier binding); returns the record. */
     synchronized String[] bind(String device, String hotel, String room, String authorization) {
         rows("device").removeIf(d -> d[DEV_ID].equals(device) || d[DEV_HOTEL].equals(hotel) && d[DEV_ROOM].equals(room));
-        String[] d = {device, hotel, room, authorization};
+        String[] d = {device, hotel, room, authorization, "0"};
         rows("device").add(d);
         return d;
+    }
+
+    /** A release file from the folder files/ beside the data file, or null. */
+    byte[] file(String name) throws IOException {
+        if (!name.matches("[\\w.-]+")) return null;
+        if (dir != null) {
+            Path p = dir.resolve("files").resolve(name);
+            return Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+        }
+        try (InputStream in = BackendData.class.getResourceAsStream("files/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     /** A list field: entries separated by spaces. */

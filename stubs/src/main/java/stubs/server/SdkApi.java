@@ -47,13 +47,16 @@ class SdkApi {
             json(ex, obj("data", obj("isWhitelist", white)));
         });
 
-        // Lines of one channel; the sign is md5(channel_id + tm + uuid + region + isp) as the SDK sends them.
+        // Lines of one channel for a registered room (headers hc, rc); the sign is md5(channel_id + tm + uuid +
+        // region + isp) of the values the SDK sends.
         server.routes.put("/streams", (ex, q) -> {
             String id = q.get("channel_id");
             String sign = md5((id + q.get("tm") + q.get("uuid") + q.get("region") + q.get("isp")).getBytes(StandardCharsets.UTF_8));
             String[] ch = data.channel(String.valueOf(id));
             if (!sign.equals(q.get("sign"))) {
                 send(ex, 403, "text/plain", "bad sign".getBytes(StandardCharsets.UTF_8));
+            } else if (data.room(ex.getRequestHeaders().getFirst("hc"), ex.getRequestHeaders().getFirst("rc")) == null) {
+                send(ex, 403, "text/plain", "room not registered".getBytes(StandardCharsets.UTF_8));
             } else if (ch == null) {
                 send(ex, 404, "text/plain", "no such channel".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -1,7 +1,6 @@
 package com.bridafen.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.stream.DecoderBridge;
@@ -37,20 +35,6 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-
-    /** Host callback class named at startUp: records the SDK's calls. */
-    public static class Host {
-        static final List<String> calls = new CopyOnWriteArrayList<>();
-
-        public static void setDecoderType(int type) { calls.add("setDecoderType " + type); }
-        public static void switchDecoderType(int type) { calls.add("switchDecoderType " + type); }
-        public static void stopPlayback() { calls.add("stopPlayback"); }
-        public static void onPlay() { calls.add("onPlay"); }
-        public static void onChannelInvalid(int code) { calls.add("onChannelInvalid " + code); }
-        public static void setVideoPath(String url, Map<String, String> headers) { calls.add("setVideoPath " + url); }
-        public static void onBufferStart() { calls.add("onBufferStart"); }
-        public static void onBufferEnd() { calls.add("onBufferEnd"); }
-    }
 
     private static final String NEWS1_A = "setVideoPath http://live.backend.example/news1/a.m3u8";
     private static final String NEWS1_B = "setVideoPath http://live.backend.example/news1/b.m3u8";
@@ -68,8 +52,15 @@ public class ServerJobsTest {
         DecoderConfig.instance.store.kv.clear();
         DecoderBridge.liveHostClass = null;
         // debug = true: the SDK then uses the system proxy (startUp blocks it otherwise)
-        HelperAgent.startUp(app, Host.class.getName(), true);
-        Host.calls.clear();
+        HelperAgent.startUp(app, RecordingHost.class.getName(), true);
+        HelperAgent.initParams(room("H1001", "0808", "5f2c9a1e"));
+        RecordingHost.calls.clear();
+    }
+
+    @After
+    public void tearDown() {
+        HelperAgent.shutDown();
+        server.stop();
     }
 
     @Test
@@ -92,7 +83,7 @@ public class ServerJobsTest {
     public void liveLinesFromServerPlainThenEncryptedUntilAllTried() throws Exception {
         HelperAgent.playLiveChannel("news1", lines(2));
         await(NEWS1_A);
-        assertEquals(Arrays.asList("stopPlayback", "setDecoderType 0", NEWS1_A), Host.calls);
+        assertEquals(Arrays.asList("stopPlayback", "setDecoderType 0", NEWS1_A), RecordingHost.calls);
         assertEquals(2, HelperAgent.getCurLiveStreams().size());
         HelperAgent.onCompletion(); // second line is sent encrypted
         await(NEWS1_B);
@@ -109,13 +100,13 @@ public class ServerJobsTest {
         await(NEWS1_A);
         server.stop();
 
-        Host.calls.clear();
+        RecordingHost.calls.clear();
         HelperAgent.playLiveChannel("news1", lines(1));
         await(NEWS1_A);
         // a new controller has an empty memory cache: the disk cache answers
         HelperAgent.shutDown();
-        HelperAgent.startUp(RuntimeEnvironment.getApplication(), Host.class.getName(), true);
-        Host.calls.clear();
+        HelperAgent.startUp(RuntimeEnvironment.getApplication(), RecordingHost.class.getName(), true);
+        RecordingHost.calls.clear();
         HelperAgent.playTimeShiftChannel("movie", lines(1), 60_000L);
         await("setVideoPath http://shift.backend.example/movie/a.m3u8");
         HelperAgent.playLiveChannel("drama", lines(1));
@@ -135,7 +126,7 @@ public class ServerJobsTest {
 
         HelperAgent.playLiveChannel("no-such-channel", lines(1));
         await("onChannelInvalid 1001");
-        Host.calls.clear();
+        RecordingHost.calls.clear();
         HelperAgent.playLiveChannel("news1", null);
         await("onChannelInvalid 1001");
     }
@@ -151,21 +142,31 @@ public class ServerJobsTest {
         HelperAgent.onError(1, 0);
         assertEquals(1, PlaybackState.instance.store.kv.decodeInt("render_play_times", 0));
         assertEquals(Arrays.asList("onPlay", "onBufferStart", "onBufferEnd", "switchDecoderType 1"),
-                Host.calls.subList(3, Host.calls.size()));
+                RecordingHost.calls.subList(3, RecordingHost.calls.size()));
+    }
+
+    @Test
+    public void initParamsReachTheStreamRequestHeaders() throws Exception {
+        HelperAgent.initParams(room("H1002", "1203", "77b0d4c3"));
+        HelperAgent.playLiveChannel("news1", lines(1));
+        await(NEWS1_A);
+        // the stream server serves registered rooms only (headers hc, rc)
+        HelperAgent.addParams("rc", "9999");
+        HelperAgent.playLiveChannel("news2", lines(1));
+        await("onChannelInvalid 1001");
     }
 
     @Test
     public void synWhiteStoresTheRoomsStateAndReplaysOnChange() throws Exception {
-        HelperAgent.initParams(room("5f2c9a1e"));
         HelperAgent.playLiveChannel("news1", lines(1));
         await(NEWS1_A);
-        Host.calls.clear();
+        RecordingHost.calls.clear();
         HelperAgent.synWhite();
         await(NEWS1_A);
         MMKV helper = PlaybackState.instance.store.kv;
         assertTrue(helper.decodeBool("white", false) && helper.decodeBool("syned_white", false));
 
-        HelperAgent.initParams(room("wrong"));
+        HelperAgent.initParams(room("H1001", "0808", "wrong"));
         HelperAgent.synWhite();
         await(() -> !helper.decodeBool("white", true), "white=false");
     }
@@ -174,41 +175,40 @@ public class ServerJobsTest {
     public void stopPlayAndShutDown() throws Exception {
         HelperAgent.playLiveChannel("news1", lines(1));
         await(NEWS1_A);
-        Host.calls.clear();
+        RecordingHost.calls.clear();
         HelperAgent.stopPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(Arrays.asList("stopPlayback"), Host.calls);
+        assertEquals(Arrays.asList("stopPlayback"), RecordingHost.calls);
 
         HelperAgent.shutDown();
         assertEquals(-1, HelperAgent.getCurStreamIndex());
         HelperAgent.playLiveChannel("news1", lines(1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("stopPlayback", "stopPlayback"), Host.calls);
+        assertEquals(Arrays.asList("stopPlayback", "stopPlayback"), RecordingHost.calls);
     }
 
-    private static Map<String, String> room(String authorization) {
+    /** The params the app hands over for its room (data file: device records). */
+    private static Map<String, String> room(String hotel, String room, String authorization) {
         Map<String, String> params = new HashMap<>();
-        params.put("hotelCode", "H1001");
-        params.put("roomCode", "0808");
+        params.put("hotelCode", hotel);
+        params.put("hc", hotel);
+        params.put("roomCode", room);
+        params.put("rc", room);
         params.put("authorization", authorization);
+        params.put("uuid", "demo-device-1");
+        params.put("token", "");
         return params;
-    }
-
-    @After
-    public void tearDown() {
-        HelperAgent.shutDown();
-        server.stop();
     }
 
     private static void await(BooleanSupplier done, String what) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("no " + what + " in " + Host.calls);
+            if (System.currentTimeMillis() > end) fail("no " + what + " in " + RecordingHost.calls);
         }
     }
 
     private static void await(String call) throws InterruptedException {
-        await(() -> Host.calls.contains(call), call);
+        await(() -> RecordingHost.calls.contains(call), call);
     }
 
     private static List<String> lines(int n) {

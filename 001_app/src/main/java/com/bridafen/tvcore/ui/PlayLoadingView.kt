@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import util.ScaleHelper
+import app.databinding.ScreenScaler
 import com.bridafen.tvcore.R
 
 /**
@@ -38,7 +38,7 @@ class PlayLoadingView @JvmOverloads constructor(
         slideWidth = ta.getDimensionPixelSize(R.styleable.PlayLoadingView_slideWidth, 40)
         background = ta.getDrawable(R.styleable.PlayLoadingView_slideBackground)
         // Scaling comes after reading the attribute, so the default of 40 is scaled too.
-        slideWidth = ScaleHelper.getInstance().scale(slideWidth)
+        slideWidth = ScreenScaler.getInstance().scale(slideWidth)
         ta.recycle()
     }
 

@@ -1,0 +1,24 @@
+package com.ralredor.uicompat.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import app.databinding.ScreenScaler;
+
+/**
+ * ScrollView whose sizes and padding from the 1920x1080 design are fitted to the screen.
+ */
+public class ScaleScrollView extends ScrollView {
+
+    public ScaleScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ScreenScaler.getInstance().scaleView(this);
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(ScreenScaler.getInstance().scaleLayoutParams(params));
+    }
+}

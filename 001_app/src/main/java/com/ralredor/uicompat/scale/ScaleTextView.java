@@ -1,0 +1,29 @@
+package com.ralredor.uicompat.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.databinding.ScreenScaler;
+
+/**
+ * TextView whose sizes, padding and text size from the 1920x1080 design are fitted to the screen.
+ */
+public class ScaleTextView extends TextView {
+
+    public ScaleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ScreenScaler.getInstance().scaleView(this);
+    }
+
+    public ScaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ScreenScaler.getInstance().scaleView(this);
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(ScreenScaler.getInstance().scaleLayoutParams(params));
+    }
+}

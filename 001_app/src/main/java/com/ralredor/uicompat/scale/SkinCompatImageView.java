@@ -1,0 +1,25 @@
+package com.ralredor.uicompat.scale;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.databinding.ScreenScaler;
+
+/**
+ * AppCompatImageView whose sizes and padding from the 1920x1080 design are fitted to the screen.
+ */
+public class SkinCompatImageView extends AppCompatImageView {
+
+    public SkinCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ScreenScaler.getInstance().scaleView(this);
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(ScreenScaler.getInstance().scaleLayoutParams(params));
+    }
+}
