@@ -7,7 +7,7 @@ out=${1:-target}
 aars=../aars/target/unpacked
 gen=$out/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$gen" $out/lstar/res/values
+mkdir -p "$gen" $out/lstar/res/values $out/module-assets/assets
 # framework-res.apk is API 29; androidx.core's resources use android:attr/lStar (API 31).
 cat > $out/lstar/AndroidManifest.xml <<'XML'
 <manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>
@@ -26,3 +26,6 @@ for d in "$aars"/*/; do
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$framework" -I $out/lstar.apk \
   "${res[@]}" -A src/main/assets -J "$gen" --extra-packages "$packages" -F $out/resources.ap_
+# Assets stored as they are (aapt would unpack a .gz): the SDK's regions.gz and the built-in module jar.
+cp ../002_app/src/main/assets/regions.gz "$out/module-assets/assets/"
+jar --update --no-manifest --file "$out/resources.ap_" -C "$out/module-assets" assets

@@ -13,6 +13,7 @@ import app.databinding.ItemFocusListener
 import app.databinding.MacAddressUtil
 import app.databinding.OnItemClickListener
 import app.databinding.PathDataUtils
+import app.databinding.PlayerSession
 import app.databinding.SettingOption
 import app.databinding.SettingsContentAdapter
 import app.databinding.SettingsOptionsAdapter
@@ -25,11 +26,10 @@ import com.dravevel.mvvm.base.BaseViewModel
  * The stream line and the decoder are chosen through the player SDK; the check mark shows the one
  * in use.
  */
-class SettingDialog(private val controller: ChannelPlayer) :
+class SettingDialog(private val controller: ChannelPlayer?) :
     BaseBindingFragment<BaseViewModel, DialogSettingsBinding>() {
 
     private val optionsAdapter = SettingsOptionsAdapter()
-    private var contentAdapter: SettingsContentAdapter? = null
     private var deviceInfo: DialogDeviceInfoBinding? = null
 
     init {
@@ -40,8 +40,8 @@ class SettingDialog(private val controller: ChannelPlayer) :
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         val options = ArrayList<SetInfo>()
-        // 没有可用的视频流时不显示信号源
-        if (controller.streamNames != null) {
+        // 没有可用的视频流时不显示信号源；播放器未创建时 controller 为 null
+        if (controller?.streamNames != null) {
             options.add(SetInfo("信号源", SetInfo.TYPE_SOURCE))
         }
         options.add(SetInfo("解码方式", SetInfo.TYPE_DECODER))
@@ -73,12 +73,12 @@ class SettingDialog(private val controller: ChannelPlayer) :
     private fun showMenu(info: SetInfo) {
         binding.titleView.text = info.name
         when (info.type) {
-            SetInfo.TYPE_SOURCE -> showOptions(controller.streamNames ?: emptyList<String>(), controller.curStreamIndex)
+            SetInfo.TYPE_SOURCE -> showOptions(controller?.streamNames ?: emptyList<String>(), controller?.curStreamIndex ?: -1)
             SetInfo.TYPE_DECODER -> {
                 @Suppress("UNCHECKED_CAST")
                 val decoders = PathDataUtils.sdk?.invoke("getDecoders") as Map<Int, String>?
                 val items = decoders?.map { SettingOption(it.value, it.key) } ?: emptyList()
-                val current = controller.defaultDecoder
+                val current = controller?.defaultDecoder
                 showOptions(items, items.indexOfFirst { it.value == current })
             }
             SetInfo.TYPE_DEVICE_INFO -> showDeviceInfo()
@@ -97,7 +97,6 @@ class SettingDialog(private val controller: ChannelPlayer) :
         adapter.itemStore.navigationListener = OnItemClickListener { _, _, direction ->
             direction == 0 && binding.primaryList.requestFocus()
         }
-        contentAdapter = adapter
         binding.secondaryList.adapter = adapter
         adapter.submitList(items)
         binding.secondaryList.setSelectedPosition(if (selectedIndex >= 0) selectedIndex else 0)
@@ -125,7 +124,10 @@ class SettingDialog(private val controller: ChannelPlayer) :
         info.root.visibility = View.VISIBLE
         val context = requireContext()
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        info.textView.text = "有线MAC：${MacAddressUtil.getDeviceMac()}\n" +
+        val session = PlayerSession.instance
+        info.textView.text = "酒店：${session.getHotelCode()}\n" +
+                "房间：${session.getRoomCode()}\n" +
+                "有线MAC：${MacAddressUtil.getDeviceMac()}\n" +
                 "无线MAC：${MacAddressUtil.getMacAddress(context)}\n" +
                 "版本：$version"
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -142,7 +143,7 @@ public abstract class BaseBindingAdapter extends BridgeAdapter {
 
         public BindingViewHolder(View view) {
             super(view);
-            BindingComponent component = BindingUtil.defaultComponent;
+            DataBindingComponent component = BindingUtil.defaultComponent;
             // Reuses a binding already attached to the view; otherwise builds one from the layout
             // tag.
             ViewDataBinding dataBinding = DataBindingUtil.getBinding(view);

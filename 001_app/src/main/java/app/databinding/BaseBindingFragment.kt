@@ -63,6 +63,15 @@ abstract class BaseBindingFragment<VM : BaseViewModel, DB : ViewDataBinding> :
         dismissAllowingStateLoss()
     }
 
+    /**
+     * 视图模型的界面事件：显示/关闭加载框、消息；默认不处理，需要时子类重写
+     */
+    open fun showLoading(text: String?) {}
+
+    open fun dismissLoading() {}
+
+    open fun onUiMessage(msg: android.os.Message) {}
+
     fun markStarted() {
         // isFirstLoad only turns false when this runs while the lifecycle is exactly STARTED.
         if (lifecycle.currentState == Lifecycle.State.STARTED && isFirstLoad) {

@@ -229,10 +229,10 @@ public final class ChannelPlayer extends BaseObservable {
         List<ChannelGroup> channelGroups = ChannelGroupCache.channelGroups;
         Channel channel = null;
         if (channelGroups != null) {                                // 如果频道列表为空，就不往下运行了；
-            SettingsStore settings = SettingsStore.INSTANCE;
-            int lastGroupIndex = SettingsStore.prefs.sharedPreferences.getInt("last_group_index", 0);   // 从配置中缓存中拿到频道组索引，以及频道名；
-            settings = SettingsStore.INSTANCE;
-            String lastChanName = SettingsStore.prefs.sharedPreferences.getString("last_cha_name", "");
+            AppConfig settings = AppConfig.INSTANCE;
+            int lastGroupIndex = settings.getConfigStore().preferences.getInt("last_group_index", 0);   // 从配置中缓存中拿到频道组索引，以及频道名；
+            settings = AppConfig.INSTANCE;
+            String lastChanName = settings.getConfigStore().preferences.getString("last_cha_name", "");
             // A blank saved name also resets to group 0 and channel 0, even when the saved group
             // index is in range.
             if (lastGroupIndex < 0 || lastGroupIndex > channelGroups.size() - 1 ||
@@ -318,12 +318,12 @@ public final class ChannelPlayer extends BaseObservable {
             handler.sendEmptyMessage(2);
             return true;
         }
-        SettingsStore settings = SettingsStore.INSTANCE;
+        AppConfig settings = AppConfig.INSTANCE;
         String name = channel.getName();      // 将频道名称，缓存起来；
         // The name and group index are saved so that loadLastChannel can restore this channel on
         // the next start.
-        PrefsStore.edit$default(SettingsStore.prefs, "last_cha_name", name, false, 4);
-        SettingsStore.prefs.put(true, new KeyValue("last_group_index", groupIndex));
+        PrefsStore.edit$default(settings.getConfigStore(), "last_cha_name", name, false, 4);
+        settings.getConfigStore().editWith(true, new KeyValue("last_group_index", groupIndex));
         this.channelIndex = channelIndex;
         this.groupIndex = groupIndex;
         this.currentGroup = group;

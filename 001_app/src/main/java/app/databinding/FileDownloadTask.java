@@ -51,6 +51,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, File> {
     protected File doInBackground(Void... params) {
         status = 1;
         File file = new File(savePath);
+        boolean writing = false;
         try {
             // Without isForce a complete earlier download is kept.
             if (!isForce && file.isFile() && md5Matches(file)) {
@@ -73,6 +74,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, File> {
                     throw new IOException("HTTP " + connection.getResponseCode() + ": " + downloadUrl);
                 }
                 long total = fileSize > 0 ? fileSize : connection.getContentLength();
+                writing = true;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     long done = 0;
@@ -91,12 +93,15 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, File> {
                 connection.disconnect();
             }
             if (!md5Matches(file)) {
-                file.delete();
                 throw new IOException("md5 mismatch: " + savePath);
             }
             return file;
         } catch (Throwable t) {
             Log.w("FileDownloadTask", "download " + downloadUrl, t);
+            // A partial or unchecked file is not kept.
+            if (writing) {
+                file.delete();
+            }
             error = t;
             return null;
         }

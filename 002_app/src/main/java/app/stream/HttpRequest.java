@@ -1,13 +1,11 @@
 package app.stream;
 
-import com.bridafen.helper.HelperAgent;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
@@ -45,9 +43,7 @@ public class HttpRequest {
     private static HttpURLConnection createConnection(String url) {
         try {
             final URL target = new URL(url);
-            // 屏蔽代理时直连, 不走系统代理
-            final HttpURLConnection conn = (HttpURLConnection) (HelperAgent.isProxyBlock()
-                    ? target.openConnection(Proxy.NO_PROXY) : target.openConnection());
+            final HttpURLConnection conn = (HttpURLConnection) target.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 final SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, new TrustManager[]{new CertTrustManager()}, null);

@@ -51,7 +51,6 @@ public class ServerJobsTest {
         PlaybackState.instance.store.kv.clear();
         DecoderConfig.instance.store.kv.clear();
         DecoderBridge.liveHostClass = null;
-        // debug = true: the SDK then uses the system proxy (startUp blocks it otherwise)
         HelperAgent.startUp(app, RecordingHost.class.getName(), true);
         HelperAgent.initParams(room("H1001", "0808", "5f2c9a1e"));
         RecordingHost.calls.clear();

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.tencent.mmkv.MMKV;
 
 import app.databinding.AppBootstrap;
+import app.databinding.ModuleLoader;
 import app.databinding.PathDataUtils;
 import shared.CommandChannel;
 
@@ -19,7 +20,8 @@ public class App extends Application {
     }
 
     /**
-     * Sets up, before any screen: the key-value store, the scaled-view inflation and the player SDK.
+     * Sets up, before any screen: the key-value store, the scaled-view inflation, the check for a newer
+     * player SDK module and the player SDK.
      */
     @Override
     public void onCreate() {
@@ -27,6 +29,7 @@ public class App extends Application {
         instance = this;
         MMKV.initialize(this);
         AppBootstrap.getInstance(this).withDefaultPlugin();
+        new ModuleLoader(this).upgrade("xj_sdk");
         startSdk();
     }
 
