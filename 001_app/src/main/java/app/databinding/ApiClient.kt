@@ -1,14 +1,11 @@
 package app.databinding
 
 import com.bridafen.iptv.main.App
-import com.google.gson.Gson
 import okhttp3.Cache
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
-import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,14 +26,7 @@ object ApiClient {
     val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl((if (UrlConfig.useSSL()) "https://" else "http://") + "api.service.example/")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverters(Gson()))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
 }
 
-/**
- * Reads each response body as JSON into the call's declared response type.
- */
-private class GsonConverters(private val gson: Gson) : Converter.Factory() {
-    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
-        Converter<ResponseBody, Any> { body -> body.use { gson.fromJson<Any>(it.charStream(), type) } }
-}

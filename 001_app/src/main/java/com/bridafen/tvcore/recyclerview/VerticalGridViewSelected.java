@@ -75,8 +75,10 @@ public class VerticalGridViewSelected extends RecyclerView {
             if (view != null) {
                 return view.requestFocus(direction, previouslyFocusedRect);
             }
-            // the list holds focus itself until the selected row is laid out
+            // the list holds focus itself until the selected row is laid out, without handing it to
+            // its first row meanwhile
             focusPending = true;
+            setPreserveFocusAfterLayout(false);
             return false;
         }
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
@@ -93,10 +95,12 @@ public class VerticalGridViewSelected extends RecyclerView {
             View view = selectedView();
             if (view != null) {
                 focusPending = false;
+                setPreserveFocusAfterLayout(true);
                 view.requestFocus();
             }
-        } else {
+        } else if (focusPending) {
             focusPending = false;
+            setPreserveFocusAfterLayout(true);
         }
     }
 }
