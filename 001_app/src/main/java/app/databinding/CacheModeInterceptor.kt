@@ -9,7 +9,7 @@ import java.io.IOException
 
 /**
  * Applies the words of the cache-mode header that AppNetwork.joinKeys builds: ONLY_NETWORK never
- * answers from the HTTP cache, CACHE_ENABLED answers from it when the network fails, and ENCRYPTION
+ * answers from a cache, CACHE_ENABLED leaves a failure to AppNetwork's own cached copy, and ENCRYPTION
  * means the body comes as AES hex (AesCipherUtil) and is handed on decrypted. The header itself
  * never leaves; the device headers of HeaderProvider go with every request.
  */
@@ -22,12 +22,7 @@ class CacheModeInterceptor : Interceptor {
         HeaderProvider.getHeaders().forEach { (name, value) -> builder.header(name, value) }
         if ("ONLY_NETWORK" in words) builder.cacheControl(CacheControl.FORCE_NETWORK)
         val sent = builder.build()
-        val response = try {
-            chain.proceed(sent)
-        } catch (e: IOException) {
-            if ("CACHE_ENABLED" !in words) throw e
-            chain.proceed(sent.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build())
-        }
+        val response = chain.proceed(sent)
         if ("ENCRYPTION" !in words || !response.isSuccessful) return response
         val plain = AesCipherUtil.decryptAes("", response.body!!.string())
             ?: throw IOException("undecryptable body: " + request.url)

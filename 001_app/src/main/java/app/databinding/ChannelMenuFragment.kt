@@ -45,6 +45,7 @@ class ChannelMenuFragment(private val playController: ChannelPlayer) :
                     groupAdapter?.itemStore?.clickListener = GroupClickListener(this)
                     groupAdapter?.itemStore?.longClickListener = GroupLongClickListener(this)
                     groupAdapter?.itemStore?.focusListener = GroupFocusListener(this)
+                    groupAdapter?.itemStore?.navigationListener = OnItemClickListener { _, _, direction -> direction == 2 && binding.vgvChannelMenuChannel.requestFocus() }
                 }
                 binding.vgvChannelMenuCategory.adapter = groupAdapter
                 groupAdapter?.submitList(groups)
@@ -64,6 +65,7 @@ class ChannelMenuFragment(private val playController: ChannelPlayer) :
             channelAdapter?.itemStore?.clickListener = ChannelClickListener(this)
             channelAdapter?.itemStore?.longClickListener = ChannelLongClickListener(this)
             channelAdapter?.itemStore?.focusListener = ChannelFocusListener(this)
+            channelAdapter?.itemStore?.navigationListener = OnItemClickListener { _, _, direction -> direction == 0 && binding.vgvChannelMenuCategory.requestFocus() }
         }
         binding.vgvChannelMenuChannel.adapter = channelAdapter
         channelAdapter?.submitList(group.getChannelList())

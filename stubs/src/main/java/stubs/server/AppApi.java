@@ -81,6 +81,7 @@ class AppApi {
             }
             String key = String.format("%06d", random.nextInt(1_000_000));
             pending.put(key, uuid);
+            System.out.println("register key " + key + " shown on device " + uuid);
             envelope(ex, 0, "ok", obj("registerKey", key,
                     "qrUrl", "http://api.service.example/admin/bind?registerKey=" + key + "&hotelCode=&roomCode="));
         });
