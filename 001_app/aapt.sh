@@ -4,7 +4,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 out=${1:-target}
-aars=../aars/target/unpacked
+aars=$(dirname "$out")/aars/unpacked
+[ -d "$aars" ] || aars=../aars/target/unpacked
 gen=$out/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$gen" $out/lstar/res/values $out/module-assets/assets

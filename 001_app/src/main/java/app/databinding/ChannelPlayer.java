@@ -451,7 +451,7 @@ public final class ChannelPlayer extends BaseObservable {
                 }
                 // If the index is still larger than this group, it is reduced and the next group
                 // is tried.
-                if (Math.abs(index) > group.getChannelList().size()) {
+                if (index >= group.getChannelList().size() || -index > group.getChannelList().size()) {
                     index %= group.getChannelList().size();
                     continue;
                 }

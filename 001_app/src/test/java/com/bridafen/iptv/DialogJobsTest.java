@@ -93,6 +93,8 @@ public class DialogJobsTest {
         assertEquals(Arrays.asList("21", "电影频道", "22", "电视剧频道", "30", "酒店导视"), texts(menu.vgvChannelMenuChannel));
         press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("RIGHT goes to the channels", menu.vgvChannelMenuChannel.hasFocus());
+        press(dialog, KeyEvent.KEYCODE_DPAD_UP);
+        press(dialog, KeyEvent.KEYCODE_DPAD_UP);
         press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
         press(dialog, KeyEvent.KEYCODE_DPAD_CENTER);
         TestSupport.await("the player opens 电视剧频道", 10000, () -> String.valueOf(player.player.path).contains("/drama/"));

@@ -151,6 +151,7 @@ public class StartupJobsTest {
         prefs().edit().remove("diff_time").commit();
         Robolectric.buildActivity(LiveActivity.class).setup();
         TestSupport.await("diff_time stored", 20_000, () -> prefs().contains("diff_time"));
-        System.out.println("diff_time " + prefs().getLong("diff_time", 0));
+        // The stand-in's time server runs on this machine's clock: the difference is about nothing.
+        assertTrue(Math.abs(prefs().getLong("diff_time", Long.MAX_VALUE)) < 60_000);
     }
 }
