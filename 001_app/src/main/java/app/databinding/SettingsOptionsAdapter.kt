@@ -46,7 +46,7 @@ class SettingsOptionsAdapter :
             val viewHolder = (holder as BindingViewHolder<ItemSettingsOptionsBinding>)
             // The unchecked cast throws ClassCastException for a null item or any item that is not
             // a SetInfo.
-            viewHolder.binding.info = item as SetInfo
+            viewHolder.binding.item = item as SetInfo
             viewHolder.binding.executePendingBindings()
         }
 

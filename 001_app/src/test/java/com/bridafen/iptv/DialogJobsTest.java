@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class DialogJobsTest {
     public void start() throws Exception {
         AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("uuid", "demo-device-1")
                 .putString("hotel_id", "H1001").putString("room_num", "0808").putString("auth", "5f2c9a1e").commit();
+        // every line plays after 50 ms, so the SDK keeps the line the guest chose
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 50));
         live = Robolectric.buildActivity(LiveActivity.class).setup().get();
         TestSupport.await("a channel plays", 30000, () -> live.channelController != null
                 && live.channelController.getStreamNames() != null);

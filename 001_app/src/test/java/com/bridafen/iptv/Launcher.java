@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -43,6 +44,8 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         Activity activity;
+        // the TV's decoder: Robolectric's MediaPlayer opens every line in half a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 500));
         String action = System.getProperty("action");
         if (action == null) {
             activity = Robolectric.buildActivity(LiveActivity.class).setup().get();

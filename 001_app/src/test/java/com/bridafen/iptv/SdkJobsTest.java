@@ -138,6 +138,8 @@ public class SdkJobsTest {
         channels.switchRelative(1);
         awaitPlayed(NEWS1_A, NEWS1_A, NEWS2_A);
         assertEquals(2, channels.player.decoderType);
+        sdk().invoke("clearDefaultDecoder");
+        assertEquals(0, channels.getDefaultDecoder());
 
         DecoderConfig.instance.store.kv.encode("defaultDecoder", 7);
         assertEquals(0, channels.getDefaultDecoder());
@@ -204,7 +206,7 @@ public class SdkJobsTest {
         room("0909");
         channels.switchRelative(1);
         awaitInvalid(1001);
-        room("0808");
+        sdk().invoke("addParams", "rc", "0808"); // one value, the others stay
         stalled.add(DataSource.toDataSource(LIVE + "finance/a.m3u8"));
         channels.switchRelative(1);
         awaitPlayed(NEWS1_A, LIVE + "finance/a.m3u8");
