@@ -121,11 +121,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, File> {
                 digest.update(buffer, 0, read);
             }
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
-        }
-        return fileMd5.equalsIgnoreCase(hex.toString());
+        return fileMd5.equalsIgnoreCase(PathDataUtils.toHexString(digest.digest()));
     }
 
     @Override
