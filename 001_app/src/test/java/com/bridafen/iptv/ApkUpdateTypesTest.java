@@ -43,7 +43,7 @@ public class ApkUpdateTypesTest {
     @Test
     public void updateTypesAsTheDialogActs() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
-        UpdateJobsTest.register();
+        TestSupport.registerDemoDevice();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
         byte[] apk = release("iptv-1.1.0.apk");
         String name = md5(apk) + "__2";

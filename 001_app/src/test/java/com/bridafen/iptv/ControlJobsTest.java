@@ -43,8 +43,7 @@ public class ControlJobsTest {
 
     @Before
     public void registered() {
-        AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("uuid", "demo-device-1")
-                .putString("hotel_id", "H1001").putString("room_num", "0808").putString("auth", "5f2c9a1e").commit();
+        TestSupport.registerDemoDevice();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 50));
     }
 

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.databinding.AppConfig;
 import app.databinding.ChannelPlayer;
 import app.databinding.DialogChannelMenuBinding;
 import app.databinding.DialogSettingsBinding;
@@ -54,8 +53,7 @@ public class DialogJobsTest {
 
     @Before
     public void start() throws Exception {
-        AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("uuid", "demo-device-1")
-                .putString("hotel_id", "H1001").putString("room_num", "0808").putString("auth", "5f2c9a1e").commit();
+        TestSupport.registerDemoDevice();
         // every line plays after 50 ms, so the SDK keeps the line the guest chose
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 50));
         live = Robolectric.buildActivity(LiveActivity.class).setup().get();

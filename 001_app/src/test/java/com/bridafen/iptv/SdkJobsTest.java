@@ -75,9 +75,9 @@ public class SdkJobsTest {
             return new ShadowMediaPlayer.MediaInfo(3_600_000, stalled.contains(source) ? -1 : 0);
         });
         // registered as RegisterInfoWriter stores it; the first channel was watched last
+        TestSupport.registerDemoDevice();
         room("0808");
-        AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("uuid", "demo-device-1").putString("hotel_id", "H1001")
-                .putString("auth", "5f2c9a1e").putString("last_cha_name", "新闻一台").putInt("last_group_index", 0).commit();
+        AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("last_cha_name", "新闻一台").putInt("last_group_index", 0).commit();
     }
 
     @After

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bridafen.iptv.main.LiveActivity;
 import com.bridafen.iptv.main.LiveViewModel;
-import com.bridafen.iptv.register.RegisterPollingInfo;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -30,7 +29,6 @@ import app.databinding.AppConfig;
 import app.databinding.ChannelGroupCache;
 import app.databinding.FileUtil;
 import app.databinding.PlayerSession;
-import app.databinding.RegisterInfoWriter;
 import app.databinding.TokenManager;
 
 import static org.junit.Assert.assertEquals;
@@ -53,12 +51,6 @@ public class StartupJobsTest {
 
     static SharedPreferences prefs() {
         return AppConfig.INSTANCE.getConfigStore().preferences;
-    }
-
-    /** The device as the app stores a registration (RegisterInfoWriter), under the device id the server knows. */
-    static void registerAs(String uuid, String hotel, String room, String auth) {
-        prefs().edit().putString("uuid", uuid).commit();
-        AppConfig.INSTANCE.getConfigStore().editWith(true, new RegisterInfoWriter(new RegisterPollingInfo(hotel, room, auth)));
     }
 
     /** Hotel staff's page of the server stand-in; returns its answer. */
@@ -85,7 +77,7 @@ public class StartupJobsTest {
 
     @Test
     public void job01_startLoadsTokenChannelsAndSysInfoOnline_offlineShowsNetworkLost() throws Exception {
-        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
+        TestSupport.registerDemoDevice();
         LiveActivity activity = startLoaded();
         LiveViewModel vm = LiveActivity.getLiveViewModel(activity);
         assertEquals(Integer.valueOf(0), vm.sysInfoResult.getValue());
@@ -125,7 +117,7 @@ public class StartupJobsTest {
 
     @Test
     public void job03_statusCodes107And8ShowTheirOwnDisabledTip() throws Exception {
-        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
+        TestSupport.registerDemoDevice();
         Context app = RuntimeEnvironment.getApplication();
         try {
             for (int[] c : new int[][]{{107, R.string.tip_device_disabled}, {8, R.string.tip_service_stopped}}) {
@@ -147,7 +139,7 @@ public class StartupJobsTest {
 
     @Test
     public void job12_serverTimeGivesDiffTime() throws Exception {
-        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
+        TestSupport.registerDemoDevice();
         prefs().edit().remove("diff_time").commit();
         Robolectric.buildActivity(LiveActivity.class).setup();
         TestSupport.await("diff_time stored", 20_000, () -> prefs().contains("diff_time"));

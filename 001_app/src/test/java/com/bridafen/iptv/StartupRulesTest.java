@@ -26,7 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import stubs.server.BackendServer;
 
 import static com.bridafen.iptv.StartupJobsTest.prefs;
-import static com.bridafen.iptv.StartupJobsTest.registerAs;
+import static com.bridafen.iptv.TestSupport.registerAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -72,7 +72,7 @@ public class StartupRulesTest {
 
     @Test
     public void a_job11_tokenSignedStoredRefreshedBeforeExpiryAndRetried() throws Exception {
-        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
+        TestSupport.registerDemoDevice();
         ConfigLoader.instance.loadConfig(false); // as LiveViewModel.loadData asks
         TestSupport.await("signed token accepted", 20_000, () -> TokenManager.token != null && !TokenManager.requesting);
         String first = TokenManager.token;
@@ -100,7 +100,7 @@ public class StartupRulesTest {
 
     @Test
     public void b_loadWaitEndsOnlyWhenAllFiveLoadsCounted() throws Exception {
-        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
+        TestSupport.registerDemoDevice();
         ChannelGroupCache.INSTANCE.setChannelGroups(null);
         LiveViewModel vm = new LiveViewModel();
         vm.loadData(5);
@@ -118,7 +118,7 @@ public class StartupRulesTest {
 
     @Test
     public void c_fetchChannelsFallsBackToTheCacheOnlyWhenAllowed() throws Exception {
-        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
+        TestSupport.registerDemoDevice();
         FileUtil.getEncryptedCacheFile("self_channels").delete();
         assertEquals(3, fetch(false).data.getChannelGroupList().size());
 

@@ -5,6 +5,9 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.databinding.AppConfig;
+import app.databinding.RegisterInfoWriter;
+import com.bridafen.iptv.register.RegisterPollingInfo;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
@@ -21,6 +24,17 @@ public final class TestSupport {
             server = BackendServer.start(0);
             server.useAsProxy();
         }
+    }
+
+    /** The device as the app stores a registration (RegisterInfoWriter), under the device id the server knows. */
+    public static void registerAs(String uuid, String hotel, String room, String auth) {
+        AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("uuid", uuid).commit();
+        AppConfig.INSTANCE.getConfigStore().editWith(true, new RegisterInfoWriter(new RegisterPollingInfo(hotel, room, auth)));
+    }
+
+    /** The data file's demo-device-1, bound to H1001/0808. */
+    public static void registerDemoDevice() {
+        registerAs("demo-device-1", "H1001", "0808", "5f2c9a1e");
     }
 
     /** Runs the main looper through ms of clock time, in real time, while background threads work. */

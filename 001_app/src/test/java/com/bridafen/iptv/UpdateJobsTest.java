@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 
 import com.bridafen.iptv.main.LiveActivity;
-import com.bridafen.iptv.register.RegisterPollingInfo;
 import com.bridafen.iptv.update.ApkUpdateInfo;
 
 import org.junit.BeforeClass;
@@ -31,12 +30,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.JarFile;
 import java.util.zip.GZIPOutputStream;
 
-import app.databinding.AppConfig;
 import app.databinding.DownloadCallback;
 import app.databinding.InstallStatus;
 import app.databinding.IoUtils;
 import app.databinding.ModuleLoader;
-import app.databinding.RegisterInfoWriter;
 import app.databinding.UpdateManager;
 import shared.ApkUpdateDialog;
 import stubs.server.BackendData;
@@ -64,7 +61,7 @@ public class UpdateJobsTest {
     /** Job 13: a newer APK is offered, downloaded and checked, shown, and OK hands it to the installer. */
     @Test
     public void apkUpdateIsDownloadedShownAndInstalledOnConfirm() throws Exception {
-        register();
+        TestSupport.registerDemoDevice();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
         TestSupport.await("update dialog", 40000, () -> updateDialog(activity) != null);
         ApkUpdateDialog dialog = updateDialog(activity);
@@ -100,7 +97,7 @@ public class UpdateJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
         File old = new File(IoUtils.getUpdateDir(app), "0123__2");
         Files.write(old.toPath(), new byte[]{1});
-        register();
+        TestSupport.registerDemoDevice();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
         System.out.println("T activity " + (System.currentTimeMillis() - t0));
         TestSupport.await("old update file removed", 40000, () -> !old.exists());
@@ -197,12 +194,6 @@ public class UpdateJobsTest {
     static void press(ApkUpdateDialog dialog, int code) {
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    }
-
-    /** The registration of the data file's demo-device-1, stored as the app stores it. */
-    static void register() {
-        AppConfig.INSTANCE.getConfigStore().preferences.edit().putString("uuid", "demo-device-1").commit();
-        AppConfig.INSTANCE.getConfigStore().editWith(true, new RegisterInfoWriter(new RegisterPollingInfo("H1001", "0808", "5f2c9a1e")));
     }
 
     /** Waits for the module upgrade App.onCreate started (the server offers version 2). */
