@@ -87,9 +87,7 @@ public class UpdateJobsTest {
     /** Nothing newer: the module stays as it is; no APK dialog, and old update files are removed. */
     @Test
     public void nothingNewerChangesNothing() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; long t0 = System.currentTimeMillis();
         awaitStartUpgrade();
-        System.out.println("T awaited " + (System.currentTimeMillis() - t0));
         assertEquals(InstallStatus.StatusCode.NONE, upgrade(new ModuleLoader(app)).status);
         assertEquals(2, moduleVersion());
         assertArrayEquals(release("xj_sdk-2.jar"), Files.readAllBytes(moduleFile().toPath()));
@@ -99,9 +97,7 @@ public class UpdateJobsTest {
         Files.write(old.toPath(), new byte[]{1});
         TestSupport.registerDemoDevice();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        System.out.println("T activity " + (System.currentTimeMillis() - t0));
         TestSupport.await("old update file removed", 40000, () -> !old.exists());
-        System.out.println("T removed " + (System.currentTimeMillis() - t0));
         TestSupport.idle(1000);
         assertNull(updateDialog(activity));
         assertEquals(0, IoUtils.getUpdateDir(app).list().length);
