@@ -439,10 +439,10 @@ public final class ChannelPlayer extends BaseObservable {
             while (st2 < groupTotal) {
                 st2++;
                 // Groups are stepped in the direction of the switch and wrap around. From group 0
-                // going backwards, -1 maps to the last group.
+                // going backwards, -1 maps to the last group and -2 to the one before it.
                 int index2 = (dire * st2 + groupIndex) % channelGroups.size();  // 下一个频道组的索引；
                 if (index2 < 0) {
-                    index2 = channelGroups.size() - 1;
+                    index2 += channelGroups.size();
                 }
                 ChannelGroup group = channelGroups.get(index2);
                 List<Channel> chaList = group.getChannelList();

@@ -40,7 +40,8 @@ public class DownloadTaskManager {
         } else {
             final FileDownloadTask fileDownloader = new FileDownloadTask(downloadUrl, fileMd5, savePath, null, fileSize, isForce, onTaskCompleteCallback);
             if (TextUtils.isEmpty(taskId)) {
-                taskId = System.currentTimeMillis() + "";
+                // The save path keeps two tasks made in the same millisecond apart.
+                taskId = System.currentTimeMillis() + savePath;
             }
             // Ids are not checked for uniqueness; put replaces any task already stored under the
             // same id.

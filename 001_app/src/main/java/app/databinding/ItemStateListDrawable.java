@@ -66,7 +66,7 @@ public class ItemStateListDrawable extends StateListDrawable {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         dr = Drawable.createFromXmlInner(res, parser, attrs, theme);
                     } else {
-                        dr = Drawable.createFromXml(res, parser);
+                        dr = Drawable.createFromXmlInner(res, parser, attrs);
                     }
                 }
                 if (dr != null) {

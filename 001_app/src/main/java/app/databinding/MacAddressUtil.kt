@@ -47,17 +47,19 @@ object MacAddressUtil {
     @JvmStatic
     fun readMacFromSysFile(name: String?): String? {
         try {
-            val localLineNumberReader = LineNumberReader(
-                InputStreamReader(
-                    Runtime.getRuntime().exec(
-                        String.format(
-                            "cat /sys/class/net/%s/address",
-                            name
-                        )
-                    ).inputStream
+            val process = Runtime.getRuntime().exec(
+                String.format(
+                    "cat /sys/class/net/%s/address",
+                    name
                 )
             )
-            return localLineNumberReader.readLine()
+            val localLineNumberReader = LineNumberReader(InputStreamReader(process.inputStream))
+            try {
+                return localLineNumberReader.readLine()
+            } finally {
+                localLineNumberReader.close()
+                process.destroy()
+            }
         } catch (e: Throwable) {
             if (5 >= LogConfig.minLevel) {
                 Logger.log(5, Unit.toString(), e)

@@ -125,8 +125,9 @@ public final class PrimitiveValue extends ValueElement {
         long hashInput;
         // Special case to directly hash an integer type, which could have different Java representations.
         if (PrimitiveValue.isIntegral(this)) {
-            // Integer 5 and Long 5 both hash to 5, which keeps this consistent with equals.
-            hashInput = this.numberValue().longValue();
+            // Hashed as the equal double, so Integer 5, Long 5 and Double 5.0 hash alike, as equals
+            // has them.
+            hashInput = Double.doubleToLongBits(this.numberValue().longValue());
         } else if (value instanceof Number) {
             // d2L is used to hash 1 and 1.0 the same.
             hashInput = Double.doubleToLongBits(this.numberValue().doubleValue());

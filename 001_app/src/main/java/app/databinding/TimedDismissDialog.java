@@ -66,8 +66,9 @@ public abstract class TimedDismissDialog<V extends BaseViewModel, DB extends Vie
     @Override
     public void onResume() {
         super.onResume();
+        // The countdown starts again each time the dialog resumes.
+        getBinding().getRoot().removeCallbacks(this.dismissRunnable);
         if (this.getDismissDelay() > 0L) {
-            // The countdown starts only when the dialog resumes.
             getBinding().getRoot().postDelayed(this.dismissRunnable, getDismissDelay());
         }
 

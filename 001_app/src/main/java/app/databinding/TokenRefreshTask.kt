@@ -16,7 +16,8 @@ internal suspend fun refreshToken(reason: String) {
             val token = it.token
             token?.let {
                 synchronized(TokenManager.lock) {
-                    // Wakes threads waiting on the lock once a non-null token has arrived.
+                    // Wakes threads waiting on the lock once a non-null token is set.
+                    TokenManager.token = token
                     TokenManager.lock.notifyAll()
                 }
             }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.databinding.ActivityLiveBinding;
 import app.databinding.AppConfig;
+import app.databinding.ChannelGroupCache;
+import app.databinding.ChannelPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +173,12 @@ public class ControlJobsTest {
         assertEquals("a step past the next group's end goes on to the group after", "21", shown());
         step("PRE", 2);
         assertEquals("a step back counts from the end of the group before", "11", shown());
+
+        // 1 2 3 21 22 30 | 11 12 | 21 22 30: four back from 1 passes the last group for the one before it
+        ChannelGroupCache.channelGroups.get(0).getChannelList().addAll(ChannelGroupCache.channelGroups.get(2).getChannelList());
+        ChannelPlayer.selectByNumber(live.channelController, 1, true, 0);
+        step("PRE", 4);
+        assertEquals("12", shown());
     }
 
     void step(String action, int step) throws InterruptedException {

@@ -22,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.ConnectionPool;
+
+import app.databinding.ApiClient;
 import app.databinding.AppConfig;
 import app.databinding.ChannelGroupCache;
 import app.databinding.FileUtil;
@@ -75,6 +79,17 @@ public class StartupJobsTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Where the app's requests go from now on: connections to the old port are dropped once they are done. */
+    static void proxyPort(int port) throws InterruptedException {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        ConnectionPool pool = ApiClient.okHttpClient.connectionPool();
+        TestSupport.await("old connections closed", 20_000, () -> {
+            pool.evictAll();
+            return pool.connectionCount() == 0;
+        });
+    }
+
     @Test
     public void job01_startLoadsTokenChannelsAndSysInfoOnline_offlineShowsNetworkLost() throws Exception {
         TestSupport.registerDemoDevice();
@@ -86,6 +101,18 @@ public class StartupJobsTest {
         assertNotNull("player built", activity.channelController);
         assertFalse(TokenManager.token.isEmpty());
         assertTrue("channel list kept for the next start", FileUtil.getEncryptedCacheFile("self_channels").length() > 0);
+
+        // the server can't be reached: the channels come from that copy, sys-info fails, and the load still ends
+        int closed;
+        try (ServerSocket unused = new ServerSocket(0)) {
+            closed = unused.getLocalPort();
+        }
+        proxyPort(closed);
+        try {
+            assertEquals(Integer.valueOf(-1), LiveActivity.getLiveViewModel(startLoaded()).sysInfoResult.getValue());
+        } finally {
+            proxyPort(TestSupport.server.port());
+        }
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -107,6 +107,8 @@ class LiveViewModel : BaseViewModel() {
                     Logger.log(6, "LiveViewModel: error:$it")
                 }
                 sysInfoResult.postValue(-1)
+                // A failed sys-info fetch still counts down, so the load wait ends.
+                loadLatch?.countDown()
                 true
             }, onComplete = {
                 launch {

@@ -46,9 +46,9 @@ public final class NetworkReceiver extends BroadcastReceiver {
                 return;
             }
             boolean z = NetworkUtil.isConnected(context);
-            // The first broadcast after construction only records the state, so neither callback
-            // fires for it.
-            if (this.lastNetState != -1) {
+            // The first broadcast after construction only records the state, and so does one that
+            // repeats the last state: neither callback fires for them.
+            if (this.lastNetState != -1 && this.lastNetState != (z ? 1 : 0)) {
                 if (AppFlags.networkCheckEnabled) {
                     LiveActivity liveActivity = this.liveActivityRef.get();
                     if (liveActivity != null) {

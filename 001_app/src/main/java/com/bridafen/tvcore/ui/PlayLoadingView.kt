@@ -87,6 +87,7 @@ class PlayLoadingView @JvmOverloads constructor(
         startOffset = -slideWidth
         endOffset = width
         currentOffset = startOffset
+        animator?.setIntValues(startOffset, endOffset)
         bounds.set(currentOffset, 0, currentOffset + slideWidth, height)
         ready = true
         startSlide()

@@ -212,6 +212,7 @@ public class WheelView extends FrameLayout implements ViewProvider {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (this.measureFrame == null && this.measureFrame == null) {
             this.measureFrame = new FrameLayout(this.getContext());
+            this.addView(this.measureFrame);
         }
 
         // On the first measure pass the item column is only created. Items are filled on later
@@ -221,6 +222,7 @@ public class WheelView extends FrameLayout implements ViewProvider {
         } else if (this.itemsLayout == null) {
             this.itemsLayout = new LinearLayout(this.getContext());
             this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
+            this.addView(this.itemsLayout);
         }
 
         widthSize = this.measureWidth(widthSize, widthMode);
@@ -490,10 +492,17 @@ public class WheelView extends FrameLayout implements ViewProvider {
     }
 
     /**
-     * A new adapter discards every row built from the old one.
+     * A new adapter discards every row built from the old one; the wheel follows the new one's
+     * data changes.
      */
     public void setViewAdapter(WheelAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(this.dataSetObserver);
+        }
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(this.dataSetObserver);
+        }
         this.updateItems(true);
     }
 
