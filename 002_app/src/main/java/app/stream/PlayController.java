@@ -265,7 +265,11 @@ public class PlayController {
                 case 1:
                     // 解析当前线路地址
                     Logger.log("LivePlayController", "parseLink: " + playController.streamIndex + ", " + playController.initialStreamIndex);
-                    if (playController.isStreamIndexInvalid(playController.streamIndex)) {
+                    // The lines and the index are read once: the main thread may stop or move on
+                    // meanwhile.
+                    final List<String> urls = playController.streamUrls;
+                    final int index = playController.streamIndex;
+                    if (playController.isStreamIndexInvalid(index)) {
                         playController.notifyChannelInvalid(1002);
                         return;
                     }
@@ -273,12 +277,13 @@ public class PlayController {
                     playController.eventHandler.removeMessages(101);
                     final Message innerMsg = Message.obtain();
                     innerMsg.what = 101;
+                    innerMsg.arg1 = index;
                     innerMsg.obj = chnName;
                     // Gives this line 5 s to resolve; if it does not, message 101 moves on to the
                     // next line.
                     playController.eventHandler.sendMessageDelayed(innerMsg, 5 * 1000);
 
-                    final String originUrl = playController.streamUrls.get(playController.streamIndex);
+                    final String originUrl = urls.get(index);
                     String realUrl;
                     if (originUrl != null && playController.channelName != null) {
                         // An entry containing "://" is used as a plain URL; otherwise it is
@@ -323,7 +328,8 @@ public class PlayController {
                         msg2.obj = chnName;
                         playController.eventHandler.sendMessage(msg2);
                     } else {
-                        playController.tryNextStream(chnName);
+                        // Moves on through message 101 on the main thread, as the timeout does.
+                        playController.eventHandler.obtainMessage(101, index, 0, chnName).sendToTarget();
                     }
                     break;
             }
@@ -365,7 +371,10 @@ public class PlayController {
                 case 101: {
                     // 线路超时，尝试下一条
                     final String chnName = (String) msg.obj;
-                    playController.tryNextStream(chnName);
+                    // A line that already timed out and then fails moves on only once.
+                    if (msg.arg1 == playController.streamIndex) {
+                        playController.tryNextStream(chnName);
+                    }
                     return;
                 }
                 case 103: {

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -190,7 +191,8 @@ public class StreamRepository {
                 urls = extractUrls(getFromCache(channel), streams);
                 if (urls != null && !urls.isEmpty()) {
                     // 异步刷新缓存
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    ExecutorService refresh = Executors.newSingleThreadExecutor();
+                    refresh.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -202,6 +204,8 @@ public class StreamRepository {
                             } catch (Throwable ignored) {}
                         }
                     });
+                    // Its thread ends once the refresh has run.
+                    refresh.shutdown();
                     return new StreamResult(1, channel, padList(backupUrls, urls));
                 }
                 // 无缓存, 同步刷新
@@ -223,7 +227,11 @@ public class StreamRepository {
                 break;
             case 2:
                 // 优先请求服务器, 失败时使用缓存
-                response = fetchFromServer(channel);
+                try {
+                    response = fetchFromServer(channel);
+                } catch (Throwable thr) {
+                    response = null;
+                }
                 urls = extractUrls(response, streams);
                 if (urls != null && !urls.isEmpty()) {
                     cache.put(channel, response);

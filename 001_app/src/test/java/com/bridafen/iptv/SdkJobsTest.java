@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.databinding.AppConfig;
@@ -38,7 +39,9 @@ import app.databinding.ChannelPlayer;
 import app.databinding.PathDataUtils;
 import app.databinding.SdkInvoker;
 import app.stream.DecoderConfig;
+import app.stream.DefaultSpider;
 import app.stream.PlaybackState;
+import app.stream.SpiderRegistry;
 
 /**
  * The player SDK's jobs as the app joins them: App.onCreate starts HelperAgent with LiveHost, the live
@@ -240,6 +243,32 @@ public class SdkJobsTest {
         awaitPlayed(NEWS1_A, NEWS1_B, NEWS1_B, NEWS1_A);
         sdk().invoke("setCurStreamIndex", 2);
         awaitInvalid(1002);
+    }
+
+    /** A line whose parse fails only after its 5 s have run out moves on one line, not two. */
+    @Test
+    public void aLineFailingAfterItsTimeoutMovesOnOnce() throws Exception {
+        startLive();
+        String a = LIVE + "sports1/a.m3u8", b = LIVE + "sports1/b.m3u8";
+        CountDownLatch parsing = new CountDownLatch(1), timedOut = new CountDownLatch(1);
+        SpiderRegistry.spiders.put(DefaultSpider.class.getName(), (context, url) -> {
+            if (!url.equals(a)) return url;
+            parsing.countDown();
+            try {
+                timedOut.await();
+            } catch (InterruptedException ignored) {
+            }
+            return null;
+        });
+        try {
+            ChannelPlayer.selectByNumber(channels, 11, true, 0);
+            TestSupport.await("parsing " + a, 10_000, () -> parsing.getCount() == 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            timedOut.countDown();
+            awaitPlayed(NEWS1_A, b);
+        } finally {
+            SpiderRegistry.spiders.remove(DefaultSpider.class.getName());
+        }
     }
 
     @Test
