@@ -147,19 +147,19 @@ abstract class BaseBindingFragment<VM : BaseViewModel, DB : ViewDataBinding> :
         lifecycle.addObserver(viewModel)
         // Observers are bound to viewLifecycleOwner so they are removed when the view is destroyed
         // and not duplicated on recreation.
-        viewModel.g().b().observe(
+        viewModel.uiChange.showEvent.observe(
             viewLifecycleOwner,
             UiEventObserver(0, this)
         )
-        viewModel.g().a().observe(
+        viewModel.uiChange.dismissEvent.observe(
             viewLifecycleOwner,
             UiActionObserver(this)
         )
-        viewModel.g().c().observe(
+        viewModel.uiChange.toastEvent.observe(
             viewLifecycleOwner,
             UiEventObserver(1, this)
         )
-        viewModel.g().d.observe(
+        viewModel.uiChange.messageEvent.observe(
             viewLifecycleOwner,
             UiStateObserver(this)
         )

@@ -12,7 +12,7 @@ class LaunchGoCoroutine(
     private val onFinally: suspend CoroutineScope.() -> Unit
 ) {
     suspend operator fun CoroutineScope.invoke() {
-        viewModel.h({
+        viewModel.handleException({
             // block always runs on Dispatchers.IO, whatever dispatcher the caller uses.
             withContext(Dispatchers.IO) {
                 block()
@@ -21,10 +21,10 @@ class LaunchGoCoroutine(
             if (!onError(scope, e)) {
                 // Reached only when onError returns false, so returning true suppresses this
                 // "code: message" text.
-                viewModel.g().c().i("${e.code}: ${e.message}")
+                viewModel.uiChange.toastEvent.post("${e.code}: ${e.message}")
             }
         }, {
-            viewModel.g().a().i(null)
+            viewModel.uiChange.dismissEvent.post(null)
             onFinally()
         })
     }

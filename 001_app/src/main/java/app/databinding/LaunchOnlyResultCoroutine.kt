@@ -13,7 +13,7 @@ class LaunchOnlyResultCoroutine<T>(
     private val onFinally: suspend CoroutineScope.() -> Unit
 ) {
     suspend operator fun CoroutineScope.invoke() {
-        viewModel.h({
+        viewModel.handleException({
             withContext(Dispatchers.IO) {
                 val response = block()
                 // A success response with null data throws NET_CODE0_NO_DATA_ERROR, so onSuccess
@@ -35,10 +35,10 @@ class LaunchOnlyResultCoroutine<T>(
             }
         }, { scope, e ->
             if (!onError(scope, e)) {
-                viewModel.g().c().i("${e.code}: ${e.message}")
+                viewModel.uiChange.toastEvent.post("${e.code}: ${e.message}")
             }
         }, {
-            viewModel.g().a().i(null)
+            viewModel.uiChange.dismissEvent.post(null)
             onFinally()
         })
     }

@@ -21,12 +21,12 @@ public final class ResultConsumer<T> implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        // Kind 0 ignores the value and calls v(). Kind 1 shows a toast only when toasts are
+        // Kind 0 ignores the value and calls dismissLoading(). Kind 1 shows a toast only when toasts are
         // enabled, the message is non-blank and the application is set. Any other kind throws.
         switch (kind) {
             case 0:
                 String value = (String) o;
-                ((BaseMvvmActivity) target).v();
+                ((BaseMvvmActivity) target).dismissLoading();
                 return;
             case 1:
                 String msg = (String) o;

@@ -3,7 +3,7 @@ package app.databinding
 import android.os.Message
 import androidx.lifecycle.Observer
 
-// A dialog's view-model events (BaseViewModel.g()), as BaseBindingFragment observes them.
+// A dialog's view-model events (BaseViewModel.uiChange), as BaseBindingFragment observes them.
 
 /**
  * Text events: kind 0 shows the loading view with the text, kind 1 shows the text as a toast

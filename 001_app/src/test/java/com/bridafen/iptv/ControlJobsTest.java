@@ -60,7 +60,7 @@ public class ControlJobsTest {
                 .putInt("last_group_index", lastGroup).commit();
         controller = Robolectric.buildActivity(LiveActivity.class).setup();
         live = controller.get();
-        views = live.p();
+        views = live.getBinding();
         TestSupport.await("playing", 30000, () -> live.channelController != null && live.playState.selectedIndex == 2);
     }
 

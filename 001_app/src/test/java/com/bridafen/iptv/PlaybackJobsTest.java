@@ -66,7 +66,7 @@ public class PlaybackJobsTest {
     void start(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         live = controller.get();
-        views = live.p();
+        views = live.getBinding();
         TestSupport.await("channels loaded", 20000, () -> live.channelController != null);
     }
 

@@ -35,6 +35,7 @@ import shared.ApkUpdateDialogFactory;
 import app.databinding.LiveActivityDismissListener;
 import app.databinding.ConfigLoader;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -47,6 +48,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
+import com.bridafen.iptv.BR;
+import com.bridafen.iptv.R;
 import com.dravevel.mvvm.base.BaseMvvmActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.bridafen.iptv.network.NetworkReceiver;
@@ -85,8 +88,8 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
     public LiveTimer keyController;
 
     @Override
-    public int u() {
-        return 2131492892;
+    public int getLayoutId() {
+        return R.layout.activity_live;
     }
 
     /**
@@ -94,210 +97,175 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
      * handed one in the loaded observer.
      */
     @Override
-    public void s() {
+    public void initView() {
         AppState.isLiveRunning = true;
         if (this.networkReceiver == null) {
             this.networkReceiver = new NetworkReceiver(this);
         }
-        IntentFilter _IntentFilter_ = new IntentFilter();
-        _IntentFilter_.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(this.networkReceiver, _IntentFilter_);
+        IntentFilter connectivityFilter = new IntentFilter();
+        connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(this.networkReceiver, connectivityFilter);
         if (this.localReceiver == null) {
             // channelController is still null here, so broadcasts arriving before the first load
             // are dropped by LocalReceiver.
             this.localReceiver = new LocalReceiver(this.channelController);
         }
-        LocalBroadcaster _broadcaster_ = LocalBroadcaster.getInstance(this);
-        LocalReceiver _LocalReceiver_ = this.localReceiver;
-        String string = AppState.applicationId;
-        IntentFilter _IntentFilter2_ = new IntentFilter();
+        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this);
+        String applicationId = AppState.applicationId;
+        IntentFilter channelFilter = new IntentFilter();
         // Only actions under this app's application ID are registered, while the handlers
         // themselves match by suffix only.
-        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_NAME"));
-        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_NUM"));
-        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_BY_ID"));
-        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_NEXT"));
-        _IntentFilter2_.addAction(Intrinsics.stringPlus(string, ".action.CHANGE_CHANNEL_PRE"));
-        _broadcaster_.registerReceiver(_LocalReceiver_, _IntentFilter2_);
-        p().setPlayState(this.playState);
-        (this.q()).sysInfoResult.observe(this, new Observer() {
+        channelFilter.addAction(Intrinsics.stringPlus(applicationId, ".action.CHANGE_CHANNEL_BY_NAME"));
+        channelFilter.addAction(Intrinsics.stringPlus(applicationId, ".action.CHANGE_CHANNEL_BY_NUM"));
+        channelFilter.addAction(Intrinsics.stringPlus(applicationId, ".action.CHANGE_CHANNEL_BY_ID"));
+        channelFilter.addAction(Intrinsics.stringPlus(applicationId, ".action.CHANGE_CHANNEL_NEXT"));
+        channelFilter.addAction(Intrinsics.stringPlus(applicationId, ".action.CHANGE_CHANNEL_PRE"));
+        broadcaster.registerReceiver(this.localReceiver, channelFilter);
+        getBinding().setPlayState(this.playState);
+        getViewModel().sysInfoResult.observe(this, new Observer<Integer>() {
 
             @Override
-            public final void onChanged(Object _object_) {
-                Integer i = (Integer)_object_;
+            public final void onChanged(Integer code) {
                 // Registration is checked before the status code, so an unregistered device sees
                 // only the register dialog.
-                boolean ifOk = PlayerSession.session.isRegistered();
-                if (!ifOk) {
-                    LiveActivity liveActivity = LiveActivity.this;
-                    if (liveActivity.registerDialog == null) {
-                        liveActivity.registerDialog = new RegisterDialog();
-                        RegisterDialog _dialog_ = liveActivity.registerDialog;
-                        if (_dialog_ != null) {
-                            _dialog_.dismissListener = new LiveActivityDismissListener(liveActivity);
-                        }
+                if (!PlayerSession.session.isRegistered()) {
+                    if (registerDialog == null) {
+                        registerDialog = new RegisterDialog();
+                        registerDialog.dismissListener = new LiveActivityDismissListener(LiveActivity.this);
                     }
-                    Fragment _Fragment_ = liveActivity.registerDialog;
                     // A dialog already showing is refreshed instead of shown a second time.
-                    if (_Fragment_ != null && _Fragment_.isVisible()) {
-                        Fragment _Fragment2 = liveActivity.registerDialog;
-                        if (_Fragment2 != null && _Fragment2.isAdded()) {
-                            RegisterDialog _dialog2_ = liveActivity.registerDialog;
-                            if (_dialog2_ != null) {
-                                _dialog2_.onResume();
-                                return;
-                            }
-                            return;
-                        }
-                    }
-                    BaseBindingFragment dialog = liveActivity.registerDialog;
-                    if (dialog != null) {
-                        FragmentManager fragmentManager = liveActivity.getSupportFragmentManager();
-                        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
-                        dialog.show(fragmentManager, "RegisterDialog");
+                    if (registerDialog.isVisible() && registerDialog.isAdded()) {
+                        registerDialog.onResume();
                         return;
                     }
+                    registerDialog.show(getSupportFragmentManager(), "RegisterDialog");
                     return;
                 }
                 // Codes 107 and 8 each hide the play state and show a tip dialog with their own
                 // text; other codes do nothing here.
-                if (i != null && i.intValue() == 107) {
+                if (code != null && code == 107) {
                     LiveActivity.this.playState.setVisible(false);
-                    DisableTipDialog tipDialog = new DisableTipDialog(2131689512);
-                    FragmentManager fragmentManager = LiveActivity.this.getSupportFragmentManager();
-                    Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
-                    tipDialog.show(fragmentManager, "DisableTipDialog");
-                } else if (i != null && i.intValue() == 8) {
+                    DisableTipDialog tipDialog = new DisableTipDialog(R.string.tip_device_disabled);
+                    tipDialog.show(getSupportFragmentManager(), "DisableTipDialog");
+                } else if (code != null && code == 8) {
                     LiveActivity.this.playState.setVisible(false);
-                    DisableTipDialog tipDialog2 = new DisableTipDialog(2131689505);
-                    FragmentManager fragmentManager2 = LiveActivity.this.getSupportFragmentManager();
-                    Intrinsics.checkExpressionValueIsNotNull(fragmentManager2, "supportFragmentManager");
-                    tipDialog2.show(fragmentManager2, "DisableTipDialog");
+                    DisableTipDialog tipDialog = new DisableTipDialog(R.string.tip_service_stopped);
+                    tipDialog.show(getSupportFragmentManager(), "DisableTipDialog");
                 }
             }
         });
-        (this.q()).loadedState.observe(this, new Observer() {
+        getViewModel().loadedState.observe(this, new Observer<Boolean>() {
 
             @Override
-            public final void onChanged(Object _object_) {
-                Boolean loaded = (Boolean)_object_;
+            public final void onChanged(Boolean loaded) {
                 Intrinsics.checkExpressionValueIsNotNull(loaded, "it");
                 if (loaded) {
-                    boolean ifOk = PlayerSession.session.isRegistered();
                     // Players are built only when loading finished, the device is registered and
                     // sysInfoOk is set.
-                    if (ifOk && (LiveActivity.getLiveViewModel(LiveActivity.this)).sysInfoOk) {
-                        (LiveActivity.getLiveViewModel(LiveActivity.this)).firstLoadDone = false;
+                    if (PlayerSession.session.isRegistered() && getViewModel().sysInfoOk) {
+                        getViewModel().firstLoadDone = false;
                         LiveActivity.this.playState.setVisible(false);
                         Collection collection = ChannelGroupCache.channelGroups;
                         boolean noChannels = true;
                         if (collection != null && !collection.isEmpty()) {
                             noChannels = false;
                         }
-                        LiveActivity liveActivity2 = LiveActivity.this;
                         // With no channels the state is set to index 4 and no player is created.
                         if (noChannels) {
-                            liveActivity2.playState.setSelectedIndex(4);
+                            playState.setSelectedIndex(4);
                             return;
                         }
-                        ListItemViewModel listItemViewModel = liveActivity2.playState;
-                        LiveActivityHandler playerController = new LiveActivityHandler(liveActivity2, listItemViewModel);
-                        FrameLayout frameLayout = ((ActivityLiveBinding)liveActivity2.p()).flVideoView;
-                        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "mBinding.flVideoView");
+                        LiveActivityHandler playerController = new LiveActivityHandler(LiveActivity.this, playState);
+                        FrameLayout frameLayout = getBinding().flVideoView;
                         ChannelPlayer channelController = new ChannelPlayer(frameLayout, playerController);
                         // The controller is built before its callbacks are attached, because the
                         // callbacks need the controller.
                         channelController.player.callbacks = new ControllerCallbacks(channelController);
                         channelController.player.eventCallbacks = new ControllerEventCallbacks(channelController);
-                        LiveTimer keyController = new LiveTimer(liveActivity2, channelController, liveActivity2.playState);
-                        LiveGestureListener _LiveGestureListener_ = new LiveGestureListener(liveActivity2, channelController);
-                        GestureDetector _gestureDetector_ = new GestureDetector(liveActivity2, _LiveGestureListener_);
-                        liveActivity2.playerController = playerController;
-                        liveActivity2.channelController = channelController;
-                        liveActivity2.keyController = keyController;
-                        liveActivity2.gestureDetector = _gestureDetector_;
-                        LocalReceiver localReceiver = liveActivity2.localReceiver;
+                        LiveTimer keyController = new LiveTimer(LiveActivity.this, channelController, playState);
+                        LiveGestureListener gestureListener = new LiveGestureListener(LiveActivity.this, channelController);
+                        LiveActivity.this.playerController = playerController;
+                        LiveActivity.this.channelController = channelController;
+                        LiveActivity.this.keyController = keyController;
+                        gestureDetector = new GestureDetector(LiveActivity.this, gestureListener);
                         if (localReceiver != null) {
                             // Hands the new controller to the receiver that was registered earlier
                             // with null.
                             localReceiver.channelController = channelController;
                         }
-                        liveActivity2.p().setChannelController(liveActivity2.channelController);
-                        LiveActivity liveActivity3 = LiveActivity.this;
+                        getBinding().setChannelController(channelController);
                         // Plays any channel named by the launch intent, or the default channel.
-                        liveActivity3.handleChannelIntent(liveActivity3.getIntent());
+                        handleChannelIntent(getIntent());
                     }
                 }
             }
         });
-        (this.q()).apkUpdateInfo.observe(this, new Observer() {
+        getViewModel().apkUpdateInfo.observe(this, new Observer<ApkUpdateInfo>() {
 
             @Override
-            public final void onChanged(Object _object_) {
-                ApkUpdateInfo info = (ApkUpdateInfo)_object_;
-                LiveActivity liveActivity = LiveActivity.this;
+            public final void onChanged(ApkUpdateInfo info) {
                 Intrinsics.checkExpressionValueIsNotNull(info, "it");
-                LiveActivity.showApkUpdateDialog(liveActivity, info);
+                LiveActivity.showApkUpdateDialog(LiveActivity.this, info);
             }
         });
         // Only an active connected network counts; a missing ConnectivityManager or a thrown
         // exception leaves this false.
         boolean isConnectivity = false;
-        boolean ifOk = true;
+        boolean connected = true;
         try {
-            Object systemService = getApplicationContext().getSystemService("connectivity");
+            Object systemService = getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (systemService instanceof ConnectivityManager) {
                 NetworkInfo networkInfo = ((ConnectivityManager)systemService).getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isConnected()) {
-                    ifOk = false;
+                    connected = false;
                 }
-                isConnectivity = ifOk;
+                isConnectivity = connected;
             }
         } catch (Throwable th) {
-            // ifOk is reused here as the log gate: level 5 is logged only when it is at or above
+            // connected is reused here as the log gate: level 5 is logged only when it is at or above
             // LogConfig.minLevel.
             if (5 < LogConfig.minLevel) {
-                ifOk = false;
+                connected = false;
             }
-            if (ifOk) {
+            if (connected) {
                 Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
             }
         }
         // Loading starts only when online; otherwise the disconnect dialog waits for the network.
         if (isConnectivity) {
-            this.q().first();
+            getViewModel().first();
         } else {
             this.showNetworkDisconnectDialog();
         }
     }
 
     /**
-     * Runs the same connectivity check as s() on every resume.
+     * Runs the same connectivity check as initView() on every resume.
      */
     @Override
     public void onResume() {
         super.onResume();
         AppFlags.networkCheckEnabled = true;
-        boolean ifConnectivity = false;
-        boolean ifBoolean = true;
+        boolean isConnectivity = false;
+        boolean connected = true;
         try {
-            Object systemService = getApplicationContext().getSystemService("connectivity");
+            Object systemService = getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (systemService instanceof ConnectivityManager) {
-                NetworkInfo _networkInfo_ = ((ConnectivityManager)systemService).getActiveNetworkInfo();
-                if (_networkInfo_ == null || !_networkInfo_.isConnected()) {
-                    ifBoolean = false;
+                NetworkInfo networkInfo = ((ConnectivityManager)systemService).getActiveNetworkInfo();
+                if (networkInfo == null || !networkInfo.isConnected()) {
+                    connected = false;
                 }
-                ifConnectivity = ifBoolean;
+                isConnectivity = connected;
             }
         } catch (Throwable th) {
             if (5 < LogConfig.minLevel) {
-                ifBoolean = false;
+                connected = false;
             }
-            if (ifBoolean) {
+            if (connected) {
                 Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
             }
         }
-        if (ifConnectivity) {
+        if (isConnectivity) {
             onNetworkRestored();
         } else {
             showNetworkDisconnectDialog();
@@ -308,9 +276,8 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
     public void onDestroy() {
         super.onDestroy();
         AppState.isLiveRunning = false;
-        NetworkReceiver receiver = this.networkReceiver;
-        if (receiver != null) {
-            unregisterReceiver(receiver);
+        if (this.networkReceiver != null) {
+            unregisterReceiver(this.networkReceiver);
             this.networkReceiver = null;
         }
         LocalReceiver localReceiver = this.localReceiver;
@@ -320,27 +287,27 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
             // Removes the receiver by hand under the broadcaster lock, marking each record dead so
             // broadcasts already queued skip it.
             synchronized (broadcaster.receivers) {
-                ArrayList<LocalBroadcaster.ReceiverRecord> arrayList = broadcaster.receivers.remove(localReceiver);
-                if (arrayList != null) {
+                ArrayList<LocalBroadcaster.ReceiverRecord> records = broadcaster.receivers.remove(localReceiver);
+                if (records != null) {
                     // Walks backwards so that removing entries does not shift the indices still to
                     // be visited.
-                    for (int i = arrayList.size() - 1; i >= 0; i--) {
-                        LocalBroadcaster.ReceiverRecord record = arrayList.get(i);
+                    for (int i = records.size() - 1; i >= 0; i--) {
+                        LocalBroadcaster.ReceiverRecord record = records.get(i);
                         record.dead = true;
-                        for (int i2 = 0; i2 < record.filter.countActions(); i2++) {
-                            String action = record.filter.getAction(i2);
-                            ArrayList<LocalBroadcaster.ReceiverRecord> arrayList2 = broadcaster.actions.get(action);
-                            if (arrayList2 != null) {
-                                for (int size = arrayList2.size() - 1; size >= 0; size--) {
-                                    LocalBroadcaster.ReceiverRecord record2 = arrayList2.get(size);
-                                    if (record2.receiver == localReceiver) {
-                                        record2.dead = true;
-                                        arrayList2.remove(size);
+                        for (int j = 0; j < record.filter.countActions(); j++) {
+                            String action = record.filter.getAction(j);
+                            ArrayList<LocalBroadcaster.ReceiverRecord> actionRecords = broadcaster.actions.get(action);
+                            if (actionRecords != null) {
+                                for (int k = actionRecords.size() - 1; k >= 0; k--) {
+                                    LocalBroadcaster.ReceiverRecord actionRecord = actionRecords.get(k);
+                                    if (actionRecord.receiver == localReceiver) {
+                                        actionRecord.dead = true;
+                                        actionRecords.remove(k);
                                     }
                                 }
                                 // Drops an action with no receivers left so that the map keeps no
                                 // empty lists.
-                                if (arrayList2.size() <= 0) {
+                                if (actionRecords.size() <= 0) {
                                     broadcaster.actions.remove(action);
                                 }
                             }
@@ -350,7 +317,6 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
             }
             this.localReceiver = null;
         }
-        TokenManager tokenManager = TokenManager.INSTANCE;
         // Cancels the token scope and tells the command channel to shut down; finish does the
         // same, so both paths can run.
         CoroutineScopeKt.cancel(TokenManager.scope, null);
@@ -367,7 +333,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
         // recorded.
         if (currentTimeMillis - this.lastBackPressTime > 2000) {
             this.lastBackPressTime = currentTimeMillis;
-            PathDataUtils.showToast(this, 2131689511, 0);
+            PathDataUtils.showToast(this, R.string.press_again_to_exit, 0);
             return;
         }
         finish();
@@ -380,11 +346,9 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
     @Override
     public void finish() {
         super.finish();
-        ChannelPlayer channelController = this.channelController;
-        if (channelController != null) {
-            channelController.stopPlay();
+        if (this.channelController != null) {
+            this.channelController.stopPlay();
         }
-        TokenManager tokenManager = TokenManager.INSTANCE;
         CoroutineScopeKt.cancel(TokenManager.scope, null);
         CommandChannel commandChannel = PathDataUtils.commandChannel;
         if (commandChannel != null) {
@@ -395,41 +359,36 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent _KeyEvent_) {
-        boolean bool = true;
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         LiveTimer keyController = this.keyController;
         if (keyController != null) {
             boolean handled = false;
-            // Only fresh key-up events are handled here (action 1, no repeat), never back (4), and
-            // only once channels exist.
-            if (_KeyEvent_ != null && _KeyEvent_.getAction() == 1 && _KeyEvent_.getRepeatCount() == 0 && i != 4 && ChannelGroupCache.channelCount > 0) {
-                // 23 and 66 are DPAD_CENTER and ENTER; 82 is MENU; 19 and 166 are up and
-                // channel-up; 20 and 167 are down and channel-down.
-                if (i == 23 || i == 66) {
+            // Only fresh key-up events are handled here (no repeat), never back, and only once
+            // channels exist.
+            if (event != null && event.getAction() == KeyEvent.ACTION_UP && event.getRepeatCount() == 0 && keyCode != KeyEvent.KEYCODE_BACK && ChannelGroupCache.channelCount > 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                     keyController.activity.showChannelMenuDialog();
                     handled = true;
-                } else if (i == 82) {
+                } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                     keyController.activity.showSettingDialog();
                     handled = true;
-                } else if (i == 19 || i == 166) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
                     keyController.player.switchRelative(1);
                     handled = true;
-                } else if (i == 20 || i == 167) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
                     keyController.player.switchRelative(-1);
                     handled = true;
-                } else if (i >= 7 && i <= 16) {
+                } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                     // 数字键输入频道号，最多4位，3秒后执行
-                    int digit = i - 7;
+                    int digit = keyCode - KeyEvent.KEYCODE_0;
                     int number = keyController.liveState.inputNumber * 10 + digit;
                     // Past four digits input restarts at the new digit: 9999 followed by 5 gives
                     // 5, while 123 followed by 4 gives 1234.
                     int input = number <= 9999 ? number : digit;
-                    ListItemViewModel playState = keyController.liveState;
-                    playState.inputNumber = input;
-                    playState.notifyChange(1);
-                    ListItemViewModel playState2 = keyController.liveState;
-                    playState2.inputVisible = true;
-                    playState2.notifyChange(2);
+                    keyController.liveState.inputNumber = input;
+                    keyController.liveState.notifyChange(BR.inputNumber);
+                    keyController.liveState.inputVisible = true;
+                    keyController.liveState.notifyChange(BR.inputVisible);
                     // Each digit cancels the pending task, so the number is applied 3 seconds
                     // after the last key press.
                     TimerTask inputTask = keyController.task;
@@ -444,29 +403,27 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
                 }
             }
             if (handled) {
-                return bool;
+                return true;
             }
         }
         // MENU still opens settings before the player exists, because the controller path above
         // needs channels.
-        if (i == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showSettingDialog();
             return true;
         }
-        bool = super.onKeyUp(i, _KeyEvent_);
-        return bool;
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent _MotionEvent_) {
-        boolean ifT = true;
-        GestureDetector gestureDetector = this.gestureDetector;
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = true;
         // Falls back to default handling when no detector exists yet or the gesture is not
         // consumed.
-        if (gestureDetector == null || !gestureDetector.onTouchEvent(_MotionEvent_)) {
-            ifT = super.onTouchEvent(_MotionEvent_);
+        if (gestureDetector == null || !gestureDetector.onTouchEvent(event)) {
+            handled = super.onTouchEvent(event);
         }
-        return ifT;
+        return handled;
     }
 
     public final void showChannelMenuDialog() {
@@ -474,10 +431,9 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
         // The channel menu and settings dialogs are mutually exclusive; opening one dismisses the
         // other.
         this.dismissDialog("SettingDialog");
-        ChannelPlayer channelController = this.channelController;
-        if (channelController != null) {
+        if (this.channelController != null) {
             // Without a controller the menu is not shown at all.
-            this.showDialog("ChannelMenuDialog", new ChannelMenuDialogFactory(channelController));
+            this.showDialog("ChannelMenuDialog", new ChannelMenuDialogFactory(this.channelController));
         }
     }
 
@@ -503,10 +459,10 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
         this.showDialog("NetworkDisconnectDialog", NetworkDisconnectDialogFactory.instance);
     }
 
-    public final void dismissDialog(String str) {
-        Fragment _Fragment_ = this.getSupportFragmentManager().findFragmentByTag(str);
-        if (_Fragment_ instanceof BaseBindingFragment) {
-            ((BaseBindingFragment) _Fragment_).dismiss();
+    public final void dismissDialog(String tag) {
+        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof BaseBindingFragment) {
+            ((BaseBindingFragment) fragment).dismiss();
         }
     }
 
@@ -514,42 +470,39 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
      * Reuses a dialog found under the tag and only calls the factory when none exists, so each tag
      * has at most one dialog.
      */
-    public final <T extends BaseBindingFragment> void showDialog(final String str, final Function0<? extends T> factory) {
+    public final <T extends BaseBindingFragment> void showDialog(final String tag, final Function0<? extends T> factory) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
-        Fragment _Fragment_ = fragmentManager.findFragmentByTag(str);
-        if (!(_Fragment_ instanceof BaseBindingFragment)) {
-            _Fragment_ = (Fragment) factory.invoke();
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (!(fragment instanceof BaseBindingFragment)) {
+            fragment = factory.invoke();
         }
         // Skips show when the dialog is already added, which prevents a duplicate-tag add.
-        if (!_Fragment_.isAdded()) {
-            ((BaseBindingFragment) _Fragment_).show(fragmentManager, str);
+        if (!fragment.isAdded()) {
+            ((BaseBindingFragment) fragment).show(fragmentManager, tag);
         }
     }
 
     @Override
-    public void onNewIntent(Intent _intent_) {
-        super.onNewIntent(_intent_);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // The intent is only stored here and is applied later in onNetworkRestored.
-        pendingIntent = _intent_;
+        pendingIntent = intent;
     }
 
     @Override
     public void onPause() {
         super.onPause();
         AppFlags.networkCheckEnabled = false;
-        ChannelPlayer channelController = this.channelController;
-        if (channelController != null) {
-            channelController.stopPlay();
+        if (this.channelController != null) {
+            this.channelController.stopPlay();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ChannelPlayer channelController = this.channelController;
-        if (channelController != null) {
-            channelController.stopPlay();
+        if (this.channelController != null) {
+            this.channelController.stopPlay();
         }
     }
 
@@ -559,46 +512,45 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
      */
     public final void handleChannelIntent(Intent intent) {
         ConfigLoader.instance.loadConfig(false);
-        boolean ifT = true;
-        Boolean _ufBoolean_ = false;
+        boolean blank = true;
+        Boolean selected = false;
         if (intent != null) {
-            String _string_ = intent.getAction();
-            if (_string_ != null && !StringsKt.isBlank(_string_)) {
-                ifT = false;
+            String action = intent.getAction();
+            if (action != null && !StringsKt.isBlank(action)) {
+                blank = false;
             }
-            if (!ifT) {
+            if (!blank) {
                 try {
-                    if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
+                    if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
                         ChannelPlayer channelController = this.channelController;
                         if (channelController == null) {
-                            _ufBoolean_ = null;
+                            selected = null;
                         } else {
-                            _ufBoolean_ = ChannelPlayer.selectByName(channelController, intent.getStringExtra("channel_name"), false, 2);
+                            selected = ChannelPlayer.selectByName(channelController, intent.getStringExtra("channel_name"), false, 2);
                         }
-                    } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
+                    } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
                         ChannelPlayer channelController = this.channelController;
                         if (channelController == null) {
-                            _ufBoolean_ = null;
+                            selected = null;
                         } else {
                             // A missing channel_num is passed on as -1.
-                            _ufBoolean_ = ChannelPlayer.selectByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
+                            selected = ChannelPlayer.selectByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
                         }
-                    } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_ID", false)) {
+                    } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_ID", false)) {
                         ChannelPlayer channelController = this.channelController;
                         if (channelController == null) {
-                            _ufBoolean_ = null;
+                            selected = null;
                         } else {
-                            _ufBoolean_ = ChannelPlayer.selectByChannelId(channelController, intent.getStringExtra("channel_id"), false, 2);
+                            selected = ChannelPlayer.selectByChannelId(channelController, intent.getStringExtra("channel_id"), false, 2);
                         }
                     }
                 } catch (Throwable th) {
                 }
             }
         }
-        if (_ufBoolean_ == null || !_ufBoolean_) {
-            ChannelPlayer channelController2 = this.channelController;
-            if (channelController2 != null) {
-                channelController2.playCurrentChannel();
+        if (selected == null || !selected) {
+            if (this.channelController != null) {
+                this.channelController.playCurrentChannel();
                 return;
             }
             return;
@@ -607,11 +559,11 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
 
     public final void onNetworkRestored() {
         dismissDialog("NetworkDisconnectDialog");
-        final Object value = this.q().loadedState.getValue();
+        final Boolean value = getViewModel().loadedState.getValue();
         // An unset value reads as null, which is treated like not loaded and triggers a full
         // load.
-        if (!Intrinsics.areEqual((Boolean) value, Boolean.TRUE)) {
-           this.q().first();
+        if (!Intrinsics.areEqual(value, Boolean.TRUE)) {
+           getViewModel().first();
         } else {
             // When already loaded, the pending intent is applied once and cleared.
             handleChannelIntent(pendingIntent);
@@ -629,7 +581,7 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
     }
 
     public static final LiveViewModel getLiveViewModel(LiveActivity liveActivity) {
-        return liveActivity.q();
+        return liveActivity.getViewModel();
     }
 
 

@@ -68,7 +68,7 @@ class LiveViewModel : BaseViewModel() {
         if (connected && !firstLoadDone) {
             firstLoadDone = true
             sysInfoOk = false
-            i(block = {
+            launchGo(block = {
                 launch {
                     AppConfig.sysTime()
                 }
@@ -204,7 +204,7 @@ class LiveViewModel : BaseViewModel() {
         // The latch is made before any job starts, so no count-down can come before it exists.
         loadLatch = CountDownLatch(loadCount)
         // 等待各加载任务完成后通知界面
-        i(block = {
+        launchGo(block = {
             try {
                 // await blocks this job until every loader has counted down. It never times out.
                 loadLatch?.await()
@@ -214,7 +214,7 @@ class LiveViewModel : BaseViewModel() {
             loadedState.postValue(true)
         })
 
-        i(block = {
+        launchGo(block = {
             launch {
                 // 等待 token 就绪，最多尝试 120 次
                 var attempts = 0
@@ -243,7 +243,7 @@ class LiveViewModel : BaseViewModel() {
 
             launch {
                 try {
-                    i(block = {
+                    launchGo(block = {
                     }, onComplete = {
                         loadLatch?.countDown()
                     })
@@ -286,7 +286,7 @@ class LiveViewModel : BaseViewModel() {
     }
 
     fun checkApkUpdate() {
-        i(block = {
+        launchGo(block = {
             val context = App.getInstance()
             val workerManager = object : ApkDownloadListener {
                 // A callback with null info is ignored. Otherwise the downloaded file is attached

@@ -9,8 +9,8 @@ import app.databinding.ResultConsumer
 import java.lang.reflect.ParameterizedType
 
 /**
- * Screen base: sets the layout u() as content (through data binding when the screen names a binding
- * class), creates the view model named by the first type argument, shows its events and then calls s().
+ * Screen base: sets the layout getLayoutId() as content (through data binding when the screen names a binding
+ * class), creates the view model named by the first type argument, shows its events and then calls initView().
  */
 abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompatActivity() {
 
@@ -18,36 +18,36 @@ abstract class BaseMvvmActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppC
     private var binding: DB? = null
 
     /** The content layout. */
-    abstract fun u(): Int
+    abstract fun getLayoutId(): Int
 
     /** Set-up once the content view and the view model exist. */
-    abstract fun s()
+    abstract fun initView()
 
     /** The binding of the content view. */
-    fun p(): DB = binding!!
+    fun getBinding(): DB = binding!!
 
     /** The view model. */
-    fun q(): VM = viewModel
+    fun getViewModel(): VM = viewModel
 
     /** Closes the loading view, when the view model says its work is done. */
-    open fun v() {}
+    open fun dismissLoading() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val types = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
         val bindingClass = types[1] as Class<*>
         if (bindingClass != ViewDataBinding::class.java && ViewDataBinding::class.java.isAssignableFrom(bindingClass)) {
-            binding = DataBindingUtil.setContentView<DB>(this, u()).also { it.lifecycleOwner = this }
+            binding = DataBindingUtil.setContentView<DB>(this, getLayoutId()).also { it.lifecycleOwner = this }
         } else {
-            setContentView(u())
+            setContentView(getLayoutId())
         }
         @Suppress("UNCHECKED_CAST")
         viewModel = ViewModelProvider(this)[types[0] as Class<VM>]
         lifecycle.addObserver(viewModel)
         val dismiss = ResultConsumer<String>(0, this)
         val toast = ResultConsumer<String>(1, this)
-        viewModel.g().a().observe(this) { dismiss.accept(it) }
-        viewModel.g().c().observe(this) { toast.accept(it) }
-        s()
+        viewModel.uiChange.dismissEvent.observe(this) { dismiss.accept(it) }
+        viewModel.uiChange.toastEvent.observe(this) { toast.accept(it) }
+        initView()
     }
 }

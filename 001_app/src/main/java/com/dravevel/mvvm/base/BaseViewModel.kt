@@ -15,11 +15,15 @@ import kotlinx.coroutines.launch
 
 /**
  * View model base: runs work in its scope and reports loading, toast and message events to the screen
- * that observes g().
+ * that observes uiChange.
  */
 open class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
-    private val uiChange by lazy { UiChange() }
+    /**
+     * The screen events: dismissEvent closes the loading view, showEvent shows it, toastEvent is a
+     * toast text, messageEvent a message.
+     */
+    val uiChange by lazy { UiChange() }
 
     /**
      * The model's own scope on the main thread; it ends when the model is cleared.
@@ -32,16 +36,11 @@ open class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     /**
-     * The screen events: a() closes the loading view, b() shows it, c() is a toast text, d a message.
-     */
-    fun g(): UiChange = uiChange
-
-    /**
      * Runs block on the IO dispatcher in this model's scope. A failure goes to onError as an
      * ApiException; when onError returns false its code and message are shown as a toast. onComplete
      * runs last in every case.
      */
-    fun i(
+    fun launchGo(
         block: suspend CoroutineScope.() -> Unit,
         onError: suspend CoroutineScope.(ApiException) -> Boolean = { false },
         onComplete: suspend CoroutineScope.() -> Unit = {}
@@ -56,7 +55,7 @@ open class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     /**
      * Runs block; a throwable is turned into an ApiException for onError, and onFinally always runs.
      */
-    suspend fun h(
+    suspend fun handleException(
         block: suspend CoroutineScope.() -> Unit,
         onError: suspend (CoroutineScope, ApiException) -> Unit,
         onFinally: suspend CoroutineScope.() -> Unit
@@ -71,23 +70,19 @@ open class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     class UiChange {
-        private val dismissEvent by lazy { UiEvent<String>() }
-        private val showEvent by lazy { UiEvent<String>() }
-        private val toastEvent by lazy { UiEvent<String>() }
+        val dismissEvent by lazy { UiEvent<String>() }
+        val showEvent by lazy { UiEvent<String>() }
+        val toastEvent by lazy { UiEvent<String>() }
 
         @JvmField
-        val d = UiEvent<Message>()
-
-        fun a(): UiEvent<String> = dismissEvent
-        fun b(): UiEvent<String> = showEvent
-        fun c(): UiEvent<String> = toastEvent
+        val messageEvent = UiEvent<Message>()
     }
 
     /**
-     * An event for the screen; i() posts it from any thread.
+     * An event for the screen; post() posts it from any thread.
      */
     class UiEvent<T> : MutableLiveData<T>() {
-        fun i(value: T?) {
+        fun post(value: T?) {
             postValue(value)
         }
     }
