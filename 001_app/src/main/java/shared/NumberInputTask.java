@@ -5,6 +5,7 @@ import java.util.TimerTask;
 import app.databinding.ChannelPlayer;
 import app.databinding.ListItemViewModel;
 import app.databinding.LiveTimer;
+import com.bridafen.iptv.BR;
 
 /**
  * Runs 3 s after the last digit key: on the main thread it plays the channel with the number
@@ -25,9 +26,9 @@ public final class NumberInputTask extends TimerTask {
                 ListItemViewModel playState = keyController.liveState;
                 ChannelPlayer.selectByNumber(keyController.player, playState.inputNumber, false, 2);
                 playState.inputNumber = 0;
-                playState.notifyChange(1);
+                playState.notifyChange(BR.inputNumber);
                 playState.inputVisible = false;
-                playState.notifyChange(2);
+                playState.notifyChange(BR.inputVisible);
                 if (keyController.task == NumberInputTask.this) {
                     keyController.task = null;
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R;
+import com.bridafen.iptv.R;
 
 /**
  * Binding for a layout with a LinearLayout root holding one TextView.
@@ -25,7 +25,7 @@ public class DialogDeviceInfoBinding extends TextBinding {
     static {
         // Maps this view id to slot 1 of the bindings array, which the superclass receives as the
         // TextView.
-        sViewsWithIds.put(2131296625, 1);
+        sViewsWithIds.put(R.id.tv_device_info, 1);
     }
 
     public DialogDeviceInfoBinding(DataBindingComponent component, View root) {

@@ -20,7 +20,7 @@ public class DialogSettingsBinding extends ListLayoutBinding {
         VIEW_ID_MAP.put(R.id.rv_first_menu, 2);
         VIEW_ID_MAP.put(R.id.ll_second_menu, 3);
         VIEW_ID_MAP.put(R.id.rv_second_menu, 4);
-        VIEW_ID_MAP.put(2131296637, 5);
+        VIEW_ID_MAP.put(R.id.tv_settings_title, 5);
     }
 
     public long dirtyFlags = -1;

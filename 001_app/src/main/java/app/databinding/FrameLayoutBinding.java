@@ -23,7 +23,7 @@ public class FrameLayoutBinding extends AbstractLayoutBinding{
         super(bindingComponent, view, 0);
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null);
         this.root = (FrameLayout) bindings[0];
-        this.root.setTag((Object)null);
+        this.root.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized(this) {
             // Marks the one binding as pending before the initial rebind request.

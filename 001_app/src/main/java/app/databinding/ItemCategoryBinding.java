@@ -24,7 +24,7 @@ public class ItemCategoryBinding extends ItemCategoryBindingBase {
         dirtyFlags = -1L;
         final Object[] v = ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null);
         nameText = (TextView)v[0];
-        nameText.setTag((Object)null);
+        nameText.setTag(null);
         root.setTag(R.id.dataBinding, (Object)this);
         synchronized (this) {
             // Ensures the first executeBindings sets the text even if setItem is never called.
@@ -76,7 +76,7 @@ public class ItemCategoryBinding extends ItemCategoryBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(4);
+        this.notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.bridafen.iptv.BR;
+import com.bridafen.iptv.R;
 import com.bridafen.iptv.databinding.ItemSettingsContentBinding;
 import com.bridafen.iptv.databinding.ItemSettingsOptionsBinding;
 
@@ -27,22 +28,22 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     static {
         // Each id here must also appear in LayoutIdLookup.layoutTagIds with the same value, and
         // each index needs a matching case in getDataBinder.
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492892, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492893, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492895, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492896, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492897, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492898, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492899, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492900, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492901, 9);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492902, 10);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492903, 11);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492904, 12);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492905, 13);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492986, 14);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492987, 15);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(2131492988, 16);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_live, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_third_launcher, 2);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_channel_menu, 3);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_device_info, 4);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_disable_tip, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_network_disconnected, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_register, 7);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_settings, 8);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_update, 9);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_category, 10);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_channel, 11);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_settings_content, 12);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_settings_options, 13);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_play_loading, 14);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_play_playbill, 15);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_stream_invalid, 16);
     }
 
     /**
@@ -266,22 +267,22 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
         public static final HashMap<String, Integer> layoutTagIds = new HashMap<>(16);
 
         static {
-            layoutTagIds.put("layout/activity_live_0", 2131492892);
-            layoutTagIds.put("layout/activity_third_launcher_0", 2131492893);
-            layoutTagIds.put("layout/dialog_channel_menu_0", 2131492895);
-            layoutTagIds.put("layout/dialog_device_info_0", 2131492896);
-            layoutTagIds.put("layout/dialog_disable_tip_0", 2131492897);
-            layoutTagIds.put("layout/dialog_network_disconnected_0", 2131492898);
-            layoutTagIds.put("layout/dialog_register_0", 2131492899);
-            layoutTagIds.put("layout/dialog_settings_0", 2131492900);
-            layoutTagIds.put("layout/dialog_update_0", 2131492901);
-            layoutTagIds.put("layout/item_category_0", 2131492902);
-            layoutTagIds.put("layout/item_channel_0", 2131492903);
-            layoutTagIds.put("layout/item_settings_content_0", 2131492904);
-            layoutTagIds.put("layout/item_settings_options_0", 2131492905);
-            layoutTagIds.put("layout/view_play_loading_0", 2131492986);
-            layoutTagIds.put("layout/view_play_playbill_0", 2131492987);
-            layoutTagIds.put("layout/view_stream_invalid_0", 2131492988);
+            layoutTagIds.put("layout/activity_live_0", R.layout.activity_live);
+            layoutTagIds.put("layout/activity_third_launcher_0", R.layout.activity_third_launcher);
+            layoutTagIds.put("layout/dialog_channel_menu_0", R.layout.dialog_channel_menu);
+            layoutTagIds.put("layout/dialog_device_info_0", R.layout.dialog_device_info);
+            layoutTagIds.put("layout/dialog_disable_tip_0", R.layout.dialog_disable_tip);
+            layoutTagIds.put("layout/dialog_network_disconnected_0", R.layout.dialog_network_disconnected);
+            layoutTagIds.put("layout/dialog_register_0", R.layout.dialog_register);
+            layoutTagIds.put("layout/dialog_settings_0", R.layout.dialog_settings);
+            layoutTagIds.put("layout/dialog_update_0", R.layout.dialog_update);
+            layoutTagIds.put("layout/item_category_0", R.layout.item_category);
+            layoutTagIds.put("layout/item_channel_0", R.layout.item_channel);
+            layoutTagIds.put("layout/item_settings_content_0", R.layout.item_settings_content);
+            layoutTagIds.put("layout/item_settings_options_0", R.layout.item_settings_options);
+            layoutTagIds.put("layout/view_play_loading_0", R.layout.view_play_loading);
+            layoutTagIds.put("layout/view_play_playbill_0", R.layout.view_play_playbill);
+            layoutTagIds.put("layout/view_stream_invalid_0", R.layout.view_stream_invalid);
         }
     }
 }

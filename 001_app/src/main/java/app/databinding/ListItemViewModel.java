@@ -1,6 +1,8 @@
 package app.databinding;
 
 import androidx.databinding.BaseObservable;
+import com.bridafen.iptv.BR;
+import com.bridafen.iptv.R;
 
 public final class ListItemViewModel extends BaseObservable {
     /**
@@ -11,23 +13,21 @@ public final class ListItemViewModel extends BaseObservable {
     public int inputNumber;
     public int selectedIndex;
     public boolean focused;
-    public int emptyText = 2131689567;
+    public int emptyText = R.string.stream_invalid;
 
     public void setVisible(boolean value) {
         visible = value;
-        // The numbers passed to notifyPropertyChanged are binding property ids, so each must match
-        // the id for its property.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.visible);
     }
 
     public void setFocused(boolean value) {
         focused = value;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.focused);
     }
 
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.selectedIndex);
     }
 
     public void notifyChange(int propertyId) {

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.bridafen.iptv.main.LiveActivity;
 
 import java.lang.ref.WeakReference;
+import com.bridafen.iptv.R;
 
 /**
  * Runs on the main looper. The weak reference lets the activity be collected while messages are
@@ -39,7 +40,7 @@ public final class LiveActivityHandler extends Handler {
             if (activity != null) {
                 switch (msg.what) {
                     case REFRESH_VIEW:
-                        PathDataUtils.showToast(activity, 2131689570, 0);
+                        PathDataUtils.showToast(activity, R.string.play_error_retry, 0);
                         break;
                     case 2:
                         playState.setFocused(true);
@@ -75,12 +76,12 @@ public final class LiveActivityHandler extends Handler {
                         if (msg.arg1 != 100) {
                             String token = TokenManager.INSTANCE.getToken();
                             if ((token == null || StringsKt.isBlank(token)) == true) {
-                                playState.emptyText = 2131689554;
+                                playState.emptyText = R.string.play_unauthorized;
                             } else {
-                                playState.emptyText = 2131689567;
+                                playState.emptyText = R.string.stream_invalid;
                             }
                         } else {
-                            playState.emptyText = 2131689554;
+                            playState.emptyText = R.string.play_unauthorized;
                         }
                         playState.setSelectedIndex(3);
                         break;
@@ -88,7 +89,7 @@ public final class LiveActivityHandler extends Handler {
                         playState.setFocused(false);
                         break;
                     case 8:
-                        activity.getWindow().setBackgroundDrawableResource(2131034181);
+                        activity.getWindow().setBackgroundDrawableResource(R.color.live_background);
                         break;
                 }
             }

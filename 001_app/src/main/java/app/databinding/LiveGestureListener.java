@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.bridafen.iptv.main.App;
 import com.bridafen.iptv.main.LiveActivity;
+import com.bridafen.iptv.R;
 
 public final class LiveGestureListener implements GestureDetector.OnGestureListener {
 
@@ -88,8 +89,8 @@ public final class LiveGestureListener implements GestureDetector.OnGestureListe
     this.activity = activity;
     this.controller = controller;
     // Both limits come from dimension resources, truncated to whole pixels.
-    this.touchSlop = (int) App.getInstance().getResources().getDimension(2131100018);
-    this.velocityThreshold = (int) App.getInstance().getResources().getDimension(2131100028);
+    this.touchSlop = (int) App.getInstance().getResources().getDimension(R.dimen.fling_min_distance);
+    this.velocityThreshold = (int) App.getInstance().getResources().getDimension(R.dimen.fling_min_velocity);
 
   }
 

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dravevel.mvvm.base.BaseViewModel;
+import com.bridafen.iptv.R;
 
 /**
  * Dialog fragment shown when the network drops. Its layout id matches dialog_network_disconnected
@@ -14,7 +15,7 @@ import com.dravevel.mvvm.base.BaseViewModel;
  */
 public final class NetworkDisconnectedDialog extends BaseBindingFragment<BaseViewModel, AbstractLayoutBinding> {
     public NetworkDisconnectedDialog() {
-        initStyle(0, 2131755170);
+        initStyle(0, R.style.CustomDialogTheme);
     }
 
     @Override
@@ -52,6 +53,6 @@ public final class NetworkDisconnectedDialog extends BaseBindingFragment<BaseVie
 
     @Override
     public int getLayoutId() {
-        return 2131492898;
+        return R.layout.dialog_network_disconnected;
     }
 }
