@@ -22,8 +22,8 @@ public final class MarqueeTextView extends ScaleTextView {
         return true;
     }
 
-    public MarqueeTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MarqueeTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // A marquee only scrolls on a single line.
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -54,8 +54,8 @@ public final class NetSpeedView extends ScaleTextView {
         }
     }
 
-    public NetSpeedView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NetSpeedView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.lastRxKb = 0;
         this.lastTimeMillis = 0;
         this.speedHandler = new SpeedHandler(this);

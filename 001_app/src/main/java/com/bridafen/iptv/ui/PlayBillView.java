@@ -6,13 +6,13 @@ import kotlin.text.StringsKt;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.ralredor.uicompat.scale.ScaleRelativeLayout;
 import com.bridafen.iptv.channel.Channel;
+import com.bridafen.iptv.R;
 
 public final class PlayBillView extends ScaleRelativeLayout {
 
@@ -23,34 +23,31 @@ public final class PlayBillView extends ScaleRelativeLayout {
     }
 
     /**
-     * The bill is visible only when z is true and the channel has a non-blank name. Otherwise it
+     * The bill is visible only when shown is true and the channel has a non-blank name. Otherwise it
      * is gone.
      */
-    public static final void setChannelInfo(PlayBillView playBillView, boolean z, Channel channel) {
-        if (z && channel != null) {
+    public static final void setChannelInfo(PlayBillView playBillView, boolean shown, Channel channel) {
+        if (shown && channel != null) {
             String name = channel.getName();
             if (!(name == null || StringsKt.isBlank(name))) {
-                TextView textView = playBillView.binding.tvPlaybillChannelName;
-                textView.setText(channel.getName());
-                TextView textView2 = playBillView.binding.tvPlaybillChannelNum;
+                playBillView.binding.tvPlaybillChannelName.setText(channel.getName());
                 // The number is converted to a string because setText(int) would treat it as a
                 // resource id.
-                textView2.setText(String.valueOf(channel.getChannelNum()));
-                playBillView.setVisibility(0);
+                playBillView.binding.tvPlaybillChannelNum.setText(String.valueOf(channel.getChannelNum()));
+                playBillView.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        playBillView.setVisibility(8);
+        playBillView.setVisibility(View.GONE);
     }
 
     public PlayBillView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public PlayBillView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PlayBillView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Attaching to this view makes the inflated layout its child.
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492987, this, true);
-        this.binding = (ViewPlayPlaybillBinding) binding;
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_play_playbill, this, true);
     }
 }

@@ -9,14 +9,15 @@ import android.net.TrafficStats;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.ralredor.uicompat.scale.ScaleLinearLayout;
 import com.bridafen.iptv.channel.Channel;
+import com.bridafen.iptv.R;
 
 public final class PlayLoadingView extends ScaleLinearLayout {
     public ObjectAnimator animator;
@@ -32,9 +33,9 @@ public final class PlayLoadingView extends ScaleLinearLayout {
     }
 
     // State 1 with a named channel shows the loading view; anything else hides it.
-    public static final void setLoadingState(PlayLoadingView playLoadingView, int i, Channel channel) {
-        Handler speedHandler2;
-        if (i == 1 && channel != null) {
+    public static final void setLoadingState(PlayLoadingView playLoadingView, int state, Channel channel) {
+        Handler speedHandler;
+        if (state == 1 && channel != null) {
             String name = channel.getName();
             if (!(name == null || StringsKt.isBlank(name))) {
                 // The animator is created once and reused on later shows. It slides the indicator
@@ -57,41 +58,40 @@ public final class PlayLoadingView extends ScaleLinearLayout {
                 Context context = netSpeedView.getContext();
                 // Traffic statistics are unavailable when -1 is returned.
                 if (TrafficStats.getUidRxBytes(context.getApplicationInfo().uid) == -1) {
-                    netSpeedView.setVisibility(8);
+                    netSpeedView.setVisibility(View.GONE);
                 } else {
-                    speedHandler2 = netSpeedView.speedHandler;
-                    if (speedHandler2 != null) {
+                    speedHandler = netSpeedView.speedHandler;
+                    if (speedHandler != null) {
                         // Pending refreshes are removed before updateSpeed schedules its own,
                         // which keeps a single refresh chain running.
-                        speedHandler2.removeMessages(1);
+                        speedHandler.removeMessages(1);
                     }
-                    netSpeedView.setVisibility(0);
+                    netSpeedView.setVisibility(View.VISIBLE);
                     // The first refresh after a show prints 0 unless an earlier sample exists,
                     // because the rate needs two samples.
                     netSpeedView.updateSpeed();
                 }
-                playLoadingView.setVisibility(0);
+                playLoadingView.setVisibility(View.VISIBLE);
                 return;
             }
         }
         // On the hide path, the animation is cancelled and the refresh chain is stopped along with
         // hiding the view. Otherwise the rate would keep updating every 1200 ms while hidden.
-        ObjectAnimator objectAnimator2 = playLoadingView.animator;
-        if (objectAnimator2 != null) {
-            objectAnimator2.cancel();
+        ObjectAnimator objectAnimator = playLoadingView.animator;
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
         }
-        NetSpeedView netSpeedView2 = playLoadingView.binding.tvLoadingNetSpeed;
-        netSpeedView2.setVisibility(8);
-        speedHandler2 = netSpeedView2.speedHandler;
-        if (speedHandler2 != null) {
-            speedHandler2.removeMessages(1);
+        NetSpeedView netSpeedView = playLoadingView.binding.tvLoadingNetSpeed;
+        netSpeedView.setVisibility(View.GONE);
+        speedHandler = netSpeedView.speedHandler;
+        if (speedHandler != null) {
+            speedHandler.removeMessages(1);
         }
-        playLoadingView.setVisibility(8);
+        playLoadingView.setVisibility(View.GONE);
     }
 
-    public PlayLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492986, this, true);
-        this.binding = (ViewPlayLoadingBinding) binding;
+    public PlayLoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_play_loading, this, true);
     }
 }
