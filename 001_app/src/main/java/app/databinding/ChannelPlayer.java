@@ -340,19 +340,16 @@ public final class ChannelPlayer extends BaseObservable {
             loadLastChannel();
         }
         handler.sendEmptyMessage(2);
-        Channel chan = currentChannel;
-        String str1 = "";
-        String playId = chan != null ? chan.playId() : null;
-        Channel chan2 = currentChannel;
-        List<String> urls = chan2 != null ? chan2.getLiveUrl() : null;
+        String id = "";
+        String playId = currentChannel != null ? currentChannel.playId() : null;
+        List<String> urls = currentChannel != null ? currentChannel.getLiveUrl() : null;
         if (playId != null && !StringsKt.isBlank(playId))
-            str1 = playId;
-        Channel chan3 = currentChannel;
+            id = playId;
         // Source 1 gets a "custom_" prefix. For example, playId "abc" becomes "custom_abc".
-        if (chan3 != null && chan3.getChannelSource() == 1) {
-            str1 = StringFormatter.concat("custom_", str1);
+        if (currentChannel != null && currentChannel.getChannelSource() == 1) {
+            id = StringFormatter.concat("custom_", id);
         }
-        PathDataUtils.startPlay(str1, urls);
+        PathDataUtils.startPlay(id, urls);
         handler.sendEmptyMessage(3);
         return true;
     }
@@ -388,11 +385,10 @@ public final class ChannelPlayer extends BaseObservable {
         try {
             // 如果index超出当前频道组的范围，就找下一个频道组，如果下一个频道组为空就继续往下找；
             if (index >= 0) {
-                List<Channel> channels1;
-                ChannelGroup currentGroup1 = currentGroup;
+                List<Channel> groupChannels;
                 Integer total;
-                if (currentGroup1 != null && (channels1 = currentGroup1.getChannelList()) != null) {
-                    total = channels1.size();
+                if (currentGroup != null && (groupChannels = currentGroup.getChannelList()) != null) {
+                    total = groupChannels.size();
                 } else {
                     total = null;
                 }
@@ -402,9 +398,8 @@ public final class ChannelPlayer extends BaseObservable {
                 }
                 if (index < total) {
                     List<Channel> channels;
-                    ChannelGroup currentGroup2 = currentGroup;
-                    if (currentGroup2 != null) {
-                        channels = currentGroup2.getChannelList();
+                    if (currentGroup != null) {
+                        channels = currentGroup.getChannelList();
                     } else {
                         channels = null;
                     }
@@ -421,8 +416,7 @@ public final class ChannelPlayer extends BaseObservable {
 
             List<Channel> channels;
             Integer channelTotal;
-            ChannelGroup currentGroup3 = currentGroup;
-            if (currentGroup3 != null && (channels = currentGroup3.getChannelList()) != null) {
+            if (currentGroup != null && (channels = currentGroup.getChannelList()) != null) {
                 channelTotal = channels.size();
             } else {
                 channelTotal = null;
@@ -435,16 +429,16 @@ public final class ChannelPlayer extends BaseObservable {
             index %= channelTotal;
 
             int groupTotal = channelGroups.size();
-            int st2 = 0;
-            while (st2 < groupTotal) {
-                st2++;
+            int step = 0;
+            while (step < groupTotal) {
+                step++;
                 // Groups are stepped in the direction of the switch and wrap around. From group 0
                 // going backwards, -1 maps to the last group and -2 to the one before it.
-                int index2 = (dire * st2 + groupIndex) % channelGroups.size();  // 下一个频道组的索引；
-                if (index2 < 0) {
-                    index2 += channelGroups.size();
+                int nextGroupIndex = (dire * step + groupIndex) % channelGroups.size();  // 下一个频道组的索引；
+                if (nextGroupIndex < 0) {
+                    nextGroupIndex += channelGroups.size();
                 }
-                ChannelGroup group = channelGroups.get(index2);
+                ChannelGroup group = channelGroups.get(nextGroupIndex);
                 List<Channel> chaList = group.getChannelList();
                 if (chaList == null || chaList.isEmpty()) {
                     continue;
@@ -460,7 +454,7 @@ public final class ChannelPlayer extends BaseObservable {
                 if (index < 0) {
                     index += group.getChannelList().size();
                 }
-                playChannel(group.getChannelList().get(index), index, group, index2);
+                playChannel(group.getChannelList().get(index), index, group, nextGroupIndex);
                 return true;
             }
             // 执行到这一步，就表示频道组已经全部遍历一遍了；

@@ -14,38 +14,38 @@ public final class GaloisField {
     public final int size;
     public final GaloisPoly zero;
 
-    public GaloisField(int i, int i2, int i3) {
-        this.primitive = i;
-        this.size = i2;
-        this.generatorBase = i3;
-        this.expTable = new int[i2];
-        this.logTable = new int[i2];
+    public GaloisField(int primitive, int size, int b) {
+        this.primitive = primitive;
+        this.size = size;
+        this.generatorBase = b;
+        this.expTable = new int[size];
+        this.logTable = new int[size];
         // Build exponent and logarithm tables by repeated multiplication by 2, reduced by the primitive polynomial
-        int i4 = 1;
-        for (int i5 = 0; i5 < i2; i5++) {
-            this.expTable[i5] = i4;
-            int i6 = i4 << 1;
-            if (i6 >= i2) {
-                i6 = (i6 ^ i) & (i2 - 1);
+        int x = 1;
+        for (int i = 0; i < size; i++) {
+            this.expTable[i] = x;
+            int next = x << 1;
+            if (next >= size) {
+                next = (next ^ primitive) & (size - 1);
             }
-            i4 = i6;
+            x = next;
         }
-        for (int i7 = 0; i7 < i2 - 1; i7++) {
-            this.logTable[this.expTable[i7]] = i7;
+        for (int i = 0; i < size - 1; i++) {
+            this.logTable[this.expTable[i]] = i;
         }
         this.zero = new GaloisPoly(this, new int[]{0});
         new GaloisPoly(this, new int[]{1});
     }
 
-    public static int addOrSubtract(int i, int i2) {
-        return i ^ i2;
+    public static int addOrSubtract(int a, int b) {
+        return a ^ b;
     }
 
-    public int multiply(int i, int i2) {
-        if (i == 0 || i2 == 0) {
+    public int multiply(int a, int b) {
+        if (a == 0 || b == 0) {
             return 0;
         }
-        return this.expTable[(this.logTable[i] + this.logTable[i2]) % (this.size - 1)];
+        return this.expTable[(this.logTable[a] + this.logTable[b]) % (this.size - 1)];
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class ModuleLoader {
         return new File(dir, module + ".jar");
     }
 
-    public HttpURLConnection openConnection2(String url, Map<String, String> headers) throws IOException {
+    public HttpURLConnection openConnection(String url, Map<String, String> headers) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(3000);
         connection.setReadTimeout(5000);

@@ -77,7 +77,7 @@ public final class ModuleUpgradeTask implements Callable<Object> {
             attempt++;
             HttpURLConnection connection = null;
             try {
-                connection = moduleLoader.openConnection2(requestUrl, moduleLoader.requestHeaders);
+                connection = moduleLoader.openConnection(requestUrl, moduleLoader.requestHeaders);
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String headerField = connection.getHeaderField("Content-Encoding");
                     boolean gzipped = !PathDataUtils.isEmpty(headerField) && headerField.toLowerCase().contains("gzip");

@@ -61,19 +61,19 @@ public class PlayerController {
     }
 
     public interface PreparedListener {
-        void onPrepared(IMediaPlayer p1);
+        void onPrepared(IMediaPlayer mp);
     }
 
     public interface InfoListener {
-        boolean onInfo(IMediaPlayer p1, int p2, int p3);
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 
     public interface CompletionListener {
-        void onCompletion(IMediaPlayer p1);
+        void onCompletion(IMediaPlayer mp);
     }
 
     public interface ErrorListener {
-        boolean onError(IMediaPlayer p1, int p2, int p3);
+        boolean onError(IMediaPlayer mp, int what, int extra);
     }
 
     public interface RenderCallback extends SurfaceHolder.Callback {

@@ -7,9 +7,9 @@ public final class ReflectiveInvoker extends InstanceCreator {
     public final Method method;
     public final Object receiver;
 
-    public ReflectiveInvoker(Method method2, Object obj) {
-        this.method = method2;
-        this.receiver = obj;
+    public ReflectiveInvoker(Method method, Object receiver) {
+        this.method = method;
+        this.receiver = receiver;
     }
 
     @Override

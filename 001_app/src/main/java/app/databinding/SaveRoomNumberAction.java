@@ -9,9 +9,9 @@ public final class SaveRoomNumberAction extends Lambda<AppConstants> implements 
 
     public final String roomNum;
 
-    public SaveRoomNumberAction(String str) {
+    public SaveRoomNumberAction(String roomNum) {
         super(1);
-        this.roomNum = str;
+        this.roomNum = roomNum;
     }
 
     @Override

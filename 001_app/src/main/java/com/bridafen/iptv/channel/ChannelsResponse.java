@@ -15,16 +15,16 @@ public final class ChannelsResponse extends BaseResponse<ChannelGroupData> {
         /**
          * Code 8 is the default mask for the fourth base argument.
          */
-        public ChannelsResponse(int i, String _responseString_, ChannelGroupData _dataString_) {
-            super(i, _responseString_, _dataString_, null, 8, null);
+        public ChannelsResponse(int code, String msg, ChannelGroupData data) {
+            super(code, msg, data, null, 8, null);
     }
 
         /**
-         * Bits 1, 2 and 4 of i2 select defaults of -1, an empty string and null for the first
+         * Bits 1, 2 and 4 of mask select defaults of -1, an empty string and null for the first
          * three arguments; a mask of 7 selects all three.
          */
-        public ChannelsResponse(int i, String _responseString_, ChannelGroupData _dataString_, int i2, DefaultConstructorMarker _marker_) {
-        this((i2 & 1) != 0 ? -1 : i, (i2 & 2) != 0 ? "" : _responseString_, (i2 & 4) != 0 ? null : _dataString_);
+        public ChannelsResponse(int code, String msg, ChannelGroupData data, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? -1 : code, (mask & 2) != 0 ? "" : msg, (mask & 4) != 0 ? null : data);
     }
 
     public ChannelsResponse() {

@@ -23,35 +23,35 @@ public final class LocalReceiver extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        String _string_ = intent.getAction();
-        if (_string_ == null || StringsKt.isBlank(_string_)) {
+        String action = intent.getAction();
+        if (action == null || StringsKt.isBlank(action)) {
             return;
         }
         try {
             // Matches by action suffix, like the other intent handlers.
-            if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
+            if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_NAME", false)) {
                 ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
                     ChannelPlayer.selectByName(channelController, intent.getStringExtra("channel_name"), false, 2);
                 }
-            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
+            } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_NUM", false)) {
                 ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
                     ChannelPlayer.selectByNumber(channelController, intent.getIntExtra("channel_num", -1), false, 2);
                 }
-            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_NEXT", false)) {
+            } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_NEXT", false)) {
                 ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
                     // channel_step defaults to 1; next moves forward by the step and previous
                     // moves back by it.
                     channelController.switchRelative((intent.getIntExtra("channel_step", 1)) * 1);
                 }
-            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_PRE", false)) {
+            } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_PRE", false)) {
                 ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
                     channelController.switchRelative((intent.getIntExtra("channel_step", 1)) * -1);
                 }
-            } else if (StringsKt.endsWith(_string_, ".action.CHANGE_CHANNEL_BY_ID", false)) {
+            } else if (StringsKt.endsWith(action, ".action.CHANGE_CHANNEL_BY_ID", false)) {
                 ChannelPlayer channelController = this.channelController;
                 if (channelController != null) {
                     ChannelPlayer.selectByChannelId(channelController, intent.getStringExtra("channel_id"), false, 2);

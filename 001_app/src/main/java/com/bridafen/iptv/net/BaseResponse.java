@@ -64,14 +64,14 @@ public class BaseResponse<T> implements ApiResponse<T> {
 
     // Each set bit of the mask replaces the matching argument with its default value.
     @SuppressWarnings("unchecked")
-    public BaseResponse(int code, String msg, Object obj, ApiException apiException, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? -1 : code, (i & 2) != 0 ? "" : msg, (T) ((i & 4) != 0 ? null : obj), (i & 8) != 0 ? null : apiException);
+    public BaseResponse(int code, String msg, Object data, ApiException apiException, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? -1 : code, (mask & 2) != 0 ? "" : msg, (T) ((mask & 4) != 0 ? null : data), (mask & 8) != 0 ? null : apiException);
     }
 
-    public BaseResponse(int code, String msg, T t, ApiException apiException) {
+    public BaseResponse(int code, String msg, T data, ApiException apiException) {
         this.code = code;
         this.msg = msg;
-        this.data = t;
+        this.data = data;
         this.exception = apiException;
     }
 
