@@ -21,22 +21,21 @@ public class DeviceConfigTask implements Runnable {
     @Override
     public void run() {
         try {
-            final String url = ApiEndpoints.deviceConfigUrl;
-            String arg1 = "";
+            String brand = "";
             try {
                 // If encoding fails, an empty string is sent in its place.
-                arg1 = URLEncoder.encode(Build.BRAND, "UTF-8");
+                brand = URLEncoder.encode(Build.BRAND, "UTF-8");
             } catch (Throwable ignore) {
             }
-            String arg2 = "";
+            String model = "";
             try {
-                arg2 = URLEncoder.encode(Build.MODEL, "UTF-8");
+                model = URLEncoder.encode(Build.MODEL, "UTF-8");
             } catch (Throwable ignore) {
             }
             // deviceConfigUrl is a format string whose three placeholders are filled with brand,
             // model and SDK level, in that order.
-            final String request = String.format(url, arg1, arg2, Build.VERSION.SDK_INT);
-            final String response = HttpRequest.get(request).execute();
+            final String url = String.format(ApiEndpoints.deviceConfigUrl, brand, model, Build.VERSION.SDK_INT);
+            final String response = HttpRequest.get(url).execute();
             // A missing "data" object makes json null; the resulting exception is caught, and no
             // key is written.
             final JSONObject json = (new JSONObject(response)).optJSONObject("data");

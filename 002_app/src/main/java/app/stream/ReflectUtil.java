@@ -21,29 +21,29 @@ public class ReflectUtil {
 	 * AES解密
 	 *
 	 * @param srcData 待解密的字节数组
-	 * @param deCode  解密密钥
+	 * @param key     解密密钥
 	 * @return byte[]
 	 */
-	public static byte[] aesDecrypt(byte[] srcData, byte[] deCode) {
+	public static byte[] aesDecrypt(byte[] srcData, byte[] key) {
 		byte[] data = null;
-		if (srcData != null && deCode != null) {
+		if (srcData != null && key != null) {
 			// Keys are fitted to 16 bytes (AES-128): shorter ones are zero-padded, longer ones
 			// truncated.
-			if(deCode.length != 16) {
+			if(key.length != 16) {
 				byte[] realKeyBytes = new byte[16];
 				for (int i = 0; i < realKeyBytes.length; i++) {
-					if (i < deCode.length) {
-						realKeyBytes[i] = deCode[i];
+					if (i < key.length) {
+						realKeyBytes[i] = key[i];
 					} else {
-						realKeyBytes[i] = (byte) 0;
+						realKeyBytes[i] = 0;
 					}
 				}
-				deCode = realKeyBytes;
+				key = realKeyBytes;
 			}
 			try {
 				//构造AES的Cipher实例
 				Cipher decryptCipher = Cipher.getInstance(String.format("%s/%s/%s", "AES", "ECB", "PKCS5Padding"));
-				decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(deCode, "AES"));
+				decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
 				data = decryptCipher.doFinal(srcData);
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -55,8 +55,8 @@ public class ReflectUtil {
 	/**
 	 * Only static methods are invoked, since obj is ignored and null is passed as the receiver.
 	 */
-	public static Object invokeMethod(Object obj, Class _class, String methodName, Object[] parameters) {
-		if(_class == null) {
+	public static Object invokeMethod(Object obj, Class clazz, String methodName, Object[] parameters) {
+		if(clazz == null) {
 			Log.w("xj_helper", "ReflectUtil: Class parameter cannot be empty");
 			return null;
 		}
@@ -101,7 +101,7 @@ public class ReflectUtil {
 			}
 		}
 		try {
-			Method method = _class.getMethod(methodName, classes);
+			Method method = clazz.getMethod(methodName, classes);
 			return method.invoke(null, parameters);
 		} catch (Throwable e) {
 			// Rethrows the checked exception unwrapped, without declaring it.

@@ -12,24 +12,24 @@ public class StreamCopyTask extends HttpRequest.Task {
 
     private final InputStream input;
     private final OutputStream output;
-    private final HttpRequest task;
+    private final HttpRequest request;
 
     @Override
     public Object copyStream() throws IOException {
-        byte[] buffer = new byte[task.bufferSize];
+        byte[] buffer = new byte[request.bufferSize];
         int read;
         while ((read = input.read(buffer)) != -1) {
             output.write(buffer, 0, read);
         }
-        return task;
+        return request;
     }
 
-    public StreamCopyTask(HttpRequest task, Closeable input, boolean closeOnDone, InputStream stream, OutputStream output) {
-        // The Closeable goes to the base task, which closes it afterwards; closeOnDone is passed
-        // along with it.
-        super(input, closeOnDone);
-        this.task = task;
-        this.input = stream;
+    public StreamCopyTask(HttpRequest request, Closeable closeable, boolean ignoreCloseExceptions, InputStream input, OutputStream output) {
+        // The Closeable goes to the base task, which closes it afterwards; ignoreCloseExceptions is
+        // passed along with it.
+        super(closeable, ignoreCloseExceptions);
+        this.request = request;
+        this.input = input;
         this.output = output;
     }
 }

@@ -76,13 +76,13 @@ public class StreamRepository {
         } catch (Throwable ignored) {}
         // The version suffix is carried inside the sign parameter value, so the query ends with
         // "sign=<hex>&ver=1.0.8".
-        String token = sign + "&ver=1.0.8";
+        String signParam = sign + "&ver=1.0.8";
 
         String baseUrl = BaseUrl.url;
         // Appends with "&" when the base URL already carries a query string, otherwise starts one
         // with "?".
         String url = baseUrl + (baseUrl.contains("?") ? "&" : "?") +
-                String.format("channel_id=%s&tm=%s&uuid=%s&region=%s&isp=%s&sign=%s", channel, tm, uuid, region, isp, token);
+                String.format("channel_id=%s&tm=%s&uuid=%s&region=%s&isp=%s&sign=%s", channel, tm, uuid, region, isp, signParam);
         HttpRequest request = HttpRequest.open(url).setHeaders(RequestParams.tokenParams);
         request.connection.setConnectTimeout(3000);
         request.connection.setReadTimeout(5000);
@@ -113,7 +113,6 @@ public class StreamRepository {
             } catch (Throwable e) {
                 Logger.log("StreamsCache", "getDisk", e);
             }
-            response = null;
         }
         return response;
     }
@@ -150,18 +149,18 @@ public class StreamRepository {
      * the passed list in place, and urls must be non-empty there or the modulo divides by zero.
      */
     public final List<String> padList(List<String> backupUrls, List<String> urls) {
-        int size1 = backupUrls.size();
-        int size2 = urls.size();
-        if (size1 != size2) {
-            if (size1 < size2) {
-                List<String> newList = new ArrayList<>(size1);
-                for (int i = 0; i < size1; ++i) {
+        int backupCount = backupUrls.size();
+        int urlCount = urls.size();
+        if (backupCount != urlCount) {
+            if (backupCount < urlCount) {
+                List<String> newList = new ArrayList<>(backupCount);
+                for (int i = 0; i < backupCount; ++i) {
                     newList.add(urls.get(i));
                 }
                 urls = newList;
             } else {
-                for (int i = size2; i < size1; ++i) {
-                    urls.add(urls.get(i % size2));
+                for (int i = urlCount; i < backupCount; ++i) {
+                    urls.add(urls.get(i % urlCount));
                 }
             }
         }
