@@ -9,16 +9,16 @@ import org.json.JSONObject;
  */
 public class ServerSyncTask implements Runnable {
 
-    public final PlaybackState config;
+    public final PlaybackState state;
 
-    public ServerSyncTask(PlaybackState config) {
-        this.config = config;
+    public ServerSyncTask(PlaybackState state) {
+        this.state = state;
     }
 
     @Override
     public void run() {
-        syncTime(config);
-        syncIpInfo(config);
+        syncTime(state);
+        syncIpInfo(state);
     }
 
     //同步时间

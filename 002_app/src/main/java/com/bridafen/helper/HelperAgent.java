@@ -2,6 +2,7 @@ package com.bridafen.helper;
 
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -65,7 +66,7 @@ public class HelperAgent {
         sDebug = debug;
         // Logger level 3 when debugging and 5 otherwise, so debug mode lets lower-level messages
         // through.
-        Logger.level = debug ? 3 : 5;
+        Logger.level = debug ? Log.DEBUG : Log.WARN;
     }
 
     /**
@@ -116,22 +117,21 @@ public class HelperAgent {
         sPlayController = new PlayController(app);
 
         // 同步服务器时间与IP信息
-        final PlaybackState config = PlaybackState.instance;
+        final PlaybackState state = PlaybackState.instance;
         // Time and IP sync run on their own thread so startUp does not wait on the network.
-        new Thread(new ServerSyncTask(config)).start();
+        new Thread(new ServerSyncTask(state)).start();
 
         // 检测渲染播放标识，标识为当前版本变化则重置统计
-        final String record = config.store.kv.decodeString("render_play_symbol", null);
+        final String record = state.store.kv.decodeString("render_play_symbol", null);
         // First run only records the build tag; render counts are kept.
         if (record == null) {
-            config.store.kv.encode("render_play_symbol", config.buildTag);
-        } else if (!record.equals(config.buildTag)) {
-            config.store.kv.encode("render_play_symbol", config.buildTag);
-            config.store.kv.removeValueForKey("render_play_times");
+            state.store.kv.encode("render_play_symbol", state.buildTag);
+        } else if (!record.equals(state.buildTag)) {
+            state.store.kv.encode("render_play_symbol", state.buildTag);
+            state.store.kv.removeValueForKey("render_play_times");
         }
         // 获取设备特殊配置
-        final DecoderConfig decoderConfig = DecoderConfig.instance;
-        (new Thread(new DeviceConfigTask(decoderConfig))).start();
+        new Thread(new DeviceConfigTask(DecoderConfig.instance)).start();
     }
 
     public static void playLiveChannel(final @NonNull String channelName, final @Nullable List<String> channelLines) {
@@ -254,11 +254,11 @@ public class HelperAgent {
                     // flags unchanged.
                     final boolean newWhite = jsonData.getBoolean("isWhitelist");
 
-                    final PlaybackState config = PlaybackState.instance;
-                    final boolean oldWhite = config.store.kv.decodeBool("white", false);
+                    final PlaybackState state = PlaybackState.instance;
+                    final boolean oldWhite = state.store.kv.decodeBool("white", false);
 
-                    config.store.kv.encode("white", newWhite);
-                    config.store.kv.encode("syned_white", true);
+                    state.store.kv.encode("white", newWhite);
+                    state.store.kv.encode("syned_white", true);
                     // Replays the current channel only when the whitelist state actually flips,
                     // because playback routes may depend on it.
                     if (oldWhite != newWhite && sPlayController != null) {
