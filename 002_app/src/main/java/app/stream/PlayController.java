@@ -187,11 +187,10 @@ public class PlayController {
 
     @MainThread
     public final void switchDecoder() {
-        final int curDecoder = decoderType;
         int nextDecoder;
 
         // 0:系统解码 1:IJK硬解 2:IJK软解
-        switch (curDecoder) {
+        switch (decoderType) {
             case 0:
                 nextDecoder = 1;
                 break;
@@ -239,14 +238,13 @@ public class PlayController {
                 return;
             }
 
-            int what = msg.what;
             final String chnName = (String) msg.obj;
             // Stale messages from a previously requested channel are dropped here, before any
             // work.
             if (playController.isChannelChanged(chnName)) {
                 return;
             }
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     // 加载频道线路
                     try {
@@ -323,10 +321,10 @@ public class PlayController {
                     if (!invalid) {
                         playController.resolvedLink = realUrl;
                         playController.eventHandler.removeMessages(101);
-                        Message msg2 = Message.obtain();
-                        msg2.what = 102;
-                        msg2.obj = chnName;
-                        playController.eventHandler.sendMessage(msg2);
+                        Message playMsg = Message.obtain();
+                        playMsg.what = 102;
+                        playMsg.obj = chnName;
+                        playController.eventHandler.sendMessage(playMsg);
                     } else {
                         // Moves on through message 101 on the main thread, as the timeout does.
                         playController.eventHandler.obtainMessage(101, index, 0, chnName).sendToTarget();
@@ -406,9 +404,8 @@ public class PlayController {
                         playController.decoderType = decoder;
                         DecoderBridge.setDecoderType(decoder);
 
-                        final String url = playController.resolvedLink;
                         try {
-                            ReflectUtil.invokeMethod(null, DecoderBridge.liveHostClass, "setVideoPath", new Object[]{url, Collections.emptyMap()});
+                            ReflectUtil.invokeMethod(null, DecoderBridge.liveHostClass, "setVideoPath", new Object[]{playController.resolvedLink, Collections.emptyMap()});
                         } catch (Throwable thr) {
                             Logger.log("LiveHost", "setVideoPath", thr);
                         }
