@@ -1,5 +1,6 @@
 package app.databinding
 
+import android.util.Log
 import android.content.Context
 import com.efs.sdk.base.core.util.NetworkUtil
 import com.google.gson.Gson
@@ -109,10 +110,10 @@ object AppNetwork {
 
     // Priority 5 is the warning level.
     private fun logWarning(throwable: Throwable) {
-        if (5 >= LogConfig.minLevel) {
+        if (Log.WARN >= LogConfig.minLevel) {
             val tag = "Network-Service"
             val message = throwable.message ?: ""
-            Logger.log(5, if (tag.isNotBlank()) "$tag: $message" else message, throwable)
+            Logger.log(Log.WARN, if (tag.isNotBlank()) "$tag: $message" else message, throwable)
         }
     }
 }

@@ -229,10 +229,8 @@ public final class ChannelPlayer extends BaseObservable {
         List<ChannelGroup> channelGroups = ChannelGroupCache.channelGroups;
         Channel channel = null;
         if (channelGroups != null) {                                // 如果频道列表为空，就不往下运行了；
-            AppConfig settings = AppConfig.INSTANCE;
-            int lastGroupIndex = settings.getConfigStore().preferences.getInt("last_group_index", 0);   // 从配置中缓存中拿到频道组索引，以及频道名；
-            settings = AppConfig.INSTANCE;
-            String lastChanName = settings.getConfigStore().preferences.getString("last_cha_name", "");
+            int lastGroupIndex = AppConfig.INSTANCE.getConfigStore().preferences.getInt("last_group_index", 0);   // 从配置中缓存中拿到频道组索引，以及频道名；
+            String lastChanName = AppConfig.INSTANCE.getConfigStore().preferences.getString("last_cha_name", "");
             // A blank saved name also resets to group 0 and channel 0, even when the saved group
             // index is in range.
             if (lastGroupIndex < 0 || lastGroupIndex > channelGroups.size() - 1 ||

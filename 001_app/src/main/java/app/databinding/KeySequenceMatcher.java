@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.Log;
 import kotlin.text.StringsKt;
 import android.os.SystemClock;
 
@@ -50,14 +51,14 @@ public final class KeySequenceMatcher {
                 result = false;
             }
         } catch (Throwable exc) {
-            // Any failure, such as a null element, is logged at level 5 and restarts matching.
+            // Any failure, such as a null element, is logged at Log.WARN and restarts matching.
             String name = this.logTag;
             if (LogConfig.minLevel <= 5) {
                 String message = AppConstants.INSTANCE.toString();
                 if (!StringsKt.isBlank(name)) {
                     message = StringFormatter.concat(name, ": ", message);
                 }
-                Logger.log(5, message, exc);
+                Logger.log(Log.WARN, message, exc);
             }
             this.reset();
             result = false;

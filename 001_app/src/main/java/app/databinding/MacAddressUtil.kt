@@ -1,5 +1,6 @@
 package app.databinding
 
+import android.util.Log
 import android.content.Context
 import android.net.wifi.WifiManager
 import java.io.InputStreamReader
@@ -33,8 +34,8 @@ object MacAddressUtil {
             // then throws, is caught below and yields null.
             return macBytes.joinToString(":") { "%02x".format(it) }
         } catch (e: Throwable) {
-            if (5 >= LogConfig.minLevel) {
-                Logger.log(5, Unit.toString(), e)
+            if (Log.WARN >= LogConfig.minLevel) {
+                Logger.log(Log.WARN, Unit.toString(), e)
             }
             return null
         }
@@ -61,8 +62,8 @@ object MacAddressUtil {
                 process.destroy()
             }
         } catch (e: Throwable) {
-            if (5 >= LogConfig.minLevel) {
-                Logger.log(5, Unit.toString(), e)
+            if (Log.WARN >= LogConfig.minLevel) {
+                Logger.log(Log.WARN, Unit.toString(), e)
             }
             return null
         }
@@ -84,8 +85,8 @@ object MacAddressUtil {
             val wifiInfo = wifi!!.connectionInfo
             result = wifiInfo.macAddress
         } catch (e: Throwable) {
-            if (5 >= LogConfig.minLevel) {
-                Logger.log(5, Unit.toString(), e)
+            if (Log.WARN >= LogConfig.minLevel) {
+                Logger.log(Log.WARN, Unit.toString(), e)
             }
         }
 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,10 +26,10 @@ public final class NetworkDisconnectedDialog extends BaseBindingFragment<BaseVie
         Context context = getContext();
         if (context != null) {
             boolean connected = false;
-            // Any error while reading connectivity is logged at level 5 and counts as offline,
+            // Any error while reading connectivity is logged at Log.WARN and counts as offline,
             // which finishes the activity.
             try {
-                Object systemService = context.getApplicationContext().getSystemService("connectivity");
+                Object systemService = context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (systemService instanceof ConnectivityManager) {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
                     // A null active network means no connection, so connected stays false.
@@ -37,8 +38,8 @@ public final class NetworkDisconnectedDialog extends BaseBindingFragment<BaseVie
                     }
                 }
             } catch (Throwable th) {
-                if (5 >= LogConfig.minLevel) {
-                    Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
+                if (Log.WARN >= LogConfig.minLevel) {
+                    Logger.log(Log.WARN, String.valueOf(AppConstants.INSTANCE), th);
                 }
             }
             // still offline after the dialog closes: leave the screen

@@ -1,5 +1,6 @@
 package app.databinding
 
+import android.util.Log
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -80,13 +81,13 @@ object TokenManager {
 }
 
 internal fun logD(message: String) {
-    if (3 >= LogConfig.minLevel) {
-        Logger.log(3, message)
+    if (Log.DEBUG >= LogConfig.minLevel) {
+        Logger.log(Log.DEBUG, message)
     }
 }
 
 internal fun logW(message: String, throwable: Throwable) {
-    if (5 >= LogConfig.minLevel) {
-        Logger.log(5, message, throwable)
+    if (Log.WARN >= LogConfig.minLevel) {
+        Logger.log(Log.WARN, message, throwable)
     }
 }

@@ -1,5 +1,6 @@
 package com.bridafen.iptv.main;
 
+import android.util.Log;
 import app.databinding.PlayerSession;
 import app.databinding.ControllerCallbacks;
 import app.databinding.LiveGestureListener;
@@ -222,13 +223,13 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
                 isConnectivity = connected;
             }
         } catch (Throwable th) {
-            // connected is reused here as the log gate: level 5 is logged only when it is at or above
+            // connected is reused here as the log gate: Log.WARN is logged only when it is at or above
             // LogConfig.minLevel.
-            if (5 < LogConfig.minLevel) {
+            if (Log.WARN < LogConfig.minLevel) {
                 connected = false;
             }
             if (connected) {
-                Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
+                Logger.log(Log.WARN, String.valueOf(AppConstants.INSTANCE), th);
             }
         }
         // Loading starts only when online; otherwise the disconnect dialog waits for the network.
@@ -258,11 +259,11 @@ public final class LiveActivity extends BaseMvvmActivity<LiveViewModel, Activity
                 isConnectivity = connected;
             }
         } catch (Throwable th) {
-            if (5 < LogConfig.minLevel) {
+            if (Log.WARN < LogConfig.minLevel) {
                 connected = false;
             }
             if (connected) {
-                Logger.log(5, String.valueOf(AppConstants.INSTANCE), th);
+                Logger.log(Log.WARN, String.valueOf(AppConstants.INSTANCE), th);
             }
         }
         if (isConnectivity) {

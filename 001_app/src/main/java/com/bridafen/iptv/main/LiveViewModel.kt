@@ -1,5 +1,6 @@
 package com.bridafen.iptv.main
 
+import android.util.Log
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.MutableLiveData
@@ -58,8 +59,8 @@ class LiveViewModel : BaseViewModel() {
                 false
             }
         } catch (t: Throwable) {
-            if (5 >= LogConfig.minLevel) {
-                Logger.logThrowable(5, Unit.toString(), t)
+            if (Log.WARN >= LogConfig.minLevel) {
+                Logger.logThrowable(Log.WARN, Unit.toString(), t)
             }
             false
         }
@@ -85,8 +86,8 @@ class LiveViewModel : BaseViewModel() {
                     // is not usable, token retries are switched off.
                     sysInfoOk = sysInfoStatus != 8 && sysInfoStatus != 101 && sysInfoStatus != 6 && sysInfoStatus != 107
                     sysInfoResult.postValue(sysInfoStatus)
-                    if (3 >= LogConfig.minLevel) {
-                        Logger.log(3, "LiveViewModel: sysInfo ready")
+                    if (Log.DEBUG >= LogConfig.minLevel) {
+                        Logger.log(Log.DEBUG, "LiveViewModel: sysInfo ready")
                     }
                     // This count-down runs whether or not sysInfoOk is true, so the UI wait never
                     // depends on the status value.
@@ -103,8 +104,8 @@ class LiveViewModel : BaseViewModel() {
                     checkApkUpdate()
                 }
             }, onError = {
-                if (6 >= LogConfig.minLevel) {
-                    Logger.log(6, "LiveViewModel: error:$it")
+                if (Log.ERROR >= LogConfig.minLevel) {
+                    Logger.log(Log.ERROR, "LiveViewModel: error:$it")
                 }
                 sysInfoResult.postValue(-1)
                 // A failed sys-info fetch still counts down, so the load wait ends.
@@ -148,8 +149,8 @@ class LiveViewModel : BaseViewModel() {
             // cannot stall the UI.
             LogConfig.reporter.report("LiveViewModel", t)
         }
-        if (3 >= LogConfig.minLevel) {
-            Logger.log(3, "LiveViewModel: channel ready")
+        if (Log.DEBUG >= LogConfig.minLevel) {
+            Logger.log(Log.DEBUG, "LiveViewModel: channel ready")
         }
         loadLatch?.countDown()
         if (hadCacheSuccess) loadOnlyNetChannels()
@@ -235,8 +236,8 @@ class LiveViewModel : BaseViewModel() {
                 try {
                     loadLatch?.countDown()
                 } catch (t: Throwable) {
-                    if (6 >= LogConfig.minLevel) {
-                        Logger.logThrowable(6, "LiveViewModel: $Unit", t)
+                    if (Log.ERROR >= LogConfig.minLevel) {
+                        Logger.logThrowable(Log.ERROR, "LiveViewModel: $Unit", t)
                     }
                 }
             }
@@ -248,8 +249,8 @@ class LiveViewModel : BaseViewModel() {
                         loadLatch?.countDown()
                     })
                 } catch (t: Throwable) {
-                    if (6 >= LogConfig.minLevel) {
-                        Logger.logThrowable(6, "LiveViewModel: $Unit", t)
+                    if (Log.ERROR >= LogConfig.minLevel) {
+                        Logger.logThrowable(Log.ERROR, "LiveViewModel: $Unit", t)
                     }
                 }
             }
@@ -258,8 +259,8 @@ class LiveViewModel : BaseViewModel() {
                 try {
                     channelUpdate()
                 } catch (t: Throwable) {
-                    if (6 >= LogConfig.minLevel) {
-                        Logger.logThrowable(6, "LiveViewModel: $Unit", t)
+                    if (Log.ERROR >= LogConfig.minLevel) {
+                        Logger.logThrowable(Log.ERROR, "LiveViewModel: $Unit", t)
                     }
                 }
             }
